@@ -1,0 +1,45 @@
+package com.quanenor.quanenor;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.Arrays;
+
+public class PagerAdapter extends FragmentPagerAdapter {
+    private Fragment[] FragmetArry;
+    private int PAGE_COUNT =0;
+    private String[] nameFragmet;
+
+    /**
+     * The page count is fixed here from the fragment array's length. The title array must be at
+     * least as long, since getPageTitle indexes it by the same position.
+     */
+    public PagerAdapter(FragmentManager fm, Fragment[] mFragmentArry, String[] nameFragmet) {
+        super(fm);
+        this.FragmetArry = mFragmentArry;
+        this.nameFragmet = nameFragmet;
+        this.PAGE_COUNT = FragmetArry.length;
+    }
+    /**
+     * This replaces only the titles, with a copy. The page count stays as set in the constructor.
+     */
+    void setNameTab(String[] titleTab){
+        this.nameFragmet = Arrays.copyOf(titleTab,titleTab.length);
+    }
+    @Override
+    public Fragment getItem(int position) {
+        return FragmetArry[position];
+    }
+
+    @Override
+    public int getCount() {
+        return PAGE_COUNT;
+    }
+
+    // Возвращает заголовок для каждой страницы
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return nameFragmet[position];
+    }
+}
