@@ -31,7 +31,7 @@ import java.util.Map;
 
 // Тестовый активити.
 
-public class DrillingActivityOld extends AppCompatActivity{
+public class DrillingActivity extends AppCompatActivity{
 
     String measuring_system = "metric";  // ЕИ, 1)metric, 2)imperial
 
