@@ -69,7 +69,6 @@ public class DrillingActivity extends AppCompatActivity{
 
         btnClear = (ImageButton)  findViewById(R.id.btnClear);
         btnClear.setOnLongClickListener(toClear);
-        btnClear.setOnClickListener(btnTesting);
 
         tvInfo = (TextView) findViewById(R.id.tvInfo);
 
@@ -212,11 +211,13 @@ public class DrillingActivity extends AppCompatActivity{
     public void getState() {  // Получение данных от пользователя
         try {
             for (Map.Entry<String, EditText> entry : etDrilling.entrySet()) {
-                // An empty field is stored as 0.0. Text that fails to parse stops the loop, so
-                // later keys and both radio indices keep their previous values.
+                // An empty field is stored as 0.0. Text that fails to parse (a result shown with
+                // its unit) keeps that key's previous value.
+                try {
                 if (!(entry.getValue().getText().length() == 0))
                     valuesDrilling.put(entry.getKey(), Double.parseDouble(entry.getValue().getText().toString()));
                 else valuesDrilling.put(entry.getKey(), 0.0);
+                } catch(NumberFormatException e) {}
             }
 
             // Какая радио-кнопка нажата в режиме скоростей

@@ -1,0 +1,96 @@
+package com.quanenor.quanenor.drilling;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.quanenor.quanenor.MainActivity;
+import com.quanenor.quanenor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** J8 drilling calculator: speed, performance and force tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class DrillingActivityTest {
+
+    private static ActivityController<DrillingActivity> open() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btnDrilling).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return Robolectric.buildActivity(DrillingActivity.class, intent).setup();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((EditText) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void valuesGiveTimePowerAndMomentComeBackAndClear() {
+        ActivityController<DrillingActivity> controller = open();
+        DrillingActivity a = controller.get();
+        int[] inputs = {R.id.etDiametr, R.id.etSpeedCut, R.id.etFeedTooth, R.id.etDepthHole, R.id.etNumberHoles,
+                R.id.etDrillPointAngle, R.id.etkc, R.id.etmc, R.id.etEfficiency};
+        String[] typed = {"10", "100", "0.1", "30", "4", "140", "2000", "0.25", "90"};
+        for (int i = 0; i < inputs.length; i++) type(a, inputs[i], typed[i]);
+        assertEquals("3183.1", text(a, R.id.etSpeedRev));
+        assertEquals("318.3", text(a, R.id.etFeedRate));
+        assertEquals("22 c ", text(a, R.id.etTimeProcessing));   // 30 / 318.3 * 4 = 0.377 min
+        assertEquals("25.000", text(a, R.id.etRemovalRate));
+        assertEquals("0.094", text(a, R.id.etChipMax));          // 0.1 * sin 70°
+        assertEquals("1.7 kW", text(a, R.id.etPowerCut));
+        assertEquals("5.0 N·m", text(a, R.id.etMomentCut));
+
+        a.findViewById(R.id.btnClear).performClick();
+        assertEquals(a.getString(R.string.message_Clear), ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
+
+        a = open().get();
+        for (int i = 0; i < inputs.length; i++)
+            assertEquals(Double.parseDouble(typed[i]), Double.parseDouble(text(a, inputs[i])), 0);
+        type(a, R.id.etDepthHole, "60");
+        assertEquals("45 c ", text(a, R.id.etTimeProcessing));
+        assertEquals("1.7 kW", text(a, R.id.etPowerCut));
+
+        a.findViewById(R.id.btnClear).performLongClick();
+        for (int id : new int[]{R.id.etDiametr, R.id.etSpeedCut, R.id.etSpeedRev, R.id.etDepthHole,
+                R.id.etTimeProcessing, R.id.etkc, R.id.etPowerCut, R.id.etMomentCut})
+            assertEquals("", text(a, id));
+        assertEquals("90", text(a, R.id.etEfficiency));
+    }
+
+    /** Results carry units ("… N·m") that do not parse; the radio choices must still be saved. */
+    @Test
+    public void speedAndFeedChoicesMadeAfterTypingAreKept() {
+        ActivityController<DrillingActivity> controller = open();
+        DrillingActivity a = controller.get();
+        type(a, R.id.etDiametr, "10");
+        a.findViewById(R.id.rbSpeedRev).performClick();
+        a.findViewById(R.id.rbFeedRate).performClick();
+        type(a, R.id.etSpeedRev, "3183.1");
+        type(a, R.id.etFeedRate, "318.3");
+        assertEquals("100.0", text(a, R.id.etSpeedCut));
+        assertEquals("0.100", text(a, R.id.etFeedTooth));
+        controller.pause().stop().destroy();
+
+        a = open().get();
+        assertTrue(((RadioButton) a.findViewById(R.id.rbSpeedRev)).isChecked());
+        assertTrue(((RadioButton) a.findViewById(R.id.rbFeedRate)).isChecked());
+        assertEquals("3183.1", text(a, R.id.etSpeedRev));
+    }
+}
