@@ -206,6 +206,8 @@ public class DrillingActivity extends AppCompatActivity{
         }
 
         addTextWatcher();
+        // The results were filled in as stored numbers; show them as the form does.
+        setState();
     }
 
     public void getState() {  // Получение данных от пользователя
@@ -214,10 +216,10 @@ public class DrillingActivity extends AppCompatActivity{
                 // An empty field is stored as 0.0. Text that fails to parse (a result shown with
                 // its unit) keeps that key's previous value.
                 try {
-                if (!(entry.getValue().getText().length() == 0))
-                    valuesDrilling.put(entry.getKey(), Double.parseDouble(entry.getValue().getText().toString()));
-                else valuesDrilling.put(entry.getKey(), 0.0);
-                } catch(NumberFormatException e) {}
+                    if (!(entry.getValue().getText().length() == 0))
+                        valuesDrilling.put(entry.getKey(), Double.parseDouble(entry.getValue().getText().toString()));
+                    else valuesDrilling.put(entry.getKey(), 0.0);
+                } catch (NumberFormatException e) {}
             }
 
             // Какая радио-кнопка нажата в режиме скоростей

@@ -63,6 +63,8 @@ public class DrillingActivityTest {
         a = open().get();
         for (int i = 0; i < inputs.length; i++)
             assertEquals(Double.parseDouble(typed[i]), Double.parseDouble(text(a, inputs[i])), 0);
+        assertEquals("22 c ", text(a, R.id.etTimeProcessing));
+        assertEquals("1.7 kW", text(a, R.id.etPowerCut));
         type(a, R.id.etDepthHole, "60");
         assertEquals("45 c ", text(a, R.id.etTimeProcessing));
         assertEquals("1.7 kW", text(a, R.id.etPowerCut));
