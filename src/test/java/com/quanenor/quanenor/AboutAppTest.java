@@ -10,7 +10,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
@@ -21,10 +20,7 @@ public class AboutAppTest {
 
     @Test
     public void aboutTextMailAndLinks() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btnAboutApp).performClick();
-        ActivityController<AboutApp> controller =
-                Robolectric.buildActivity(AboutApp.class, shadowOf(main).getNextStartedActivity()).setup();
+        ActivityController<AboutApp> controller = FromStart.open(AboutApp.class, R.id.btnAboutApp);
         AboutApp about = controller.get();
 
         ShadowWebView.LoadDataWithBaseURL page = shadowOf(about.wwAbout).getLastLoadDataWithBaseURL();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,7 +13,6 @@ import com.quanenor.quanenor.coolant.CoolantActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -41,10 +39,7 @@ public class KeyboardSimpleTest {
 
     @Test
     public void keysTypeMoveFocusDeleteAndClearHints() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btnCoolant).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        ActivityController<CoolantActivity> controller = Robolectric.buildActivity(CoolantActivity.class, intent).setup();
+        ActivityController<CoolantActivity> controller = FromStart.open(CoolantActivity.class, R.id.btnCoolant);
         controller.windowFocusChanged(true);
         activity = controller.get();
         EditText volume = activity.findViewById(R.id.etVolumeTank);

@@ -12,7 +12,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -30,10 +29,7 @@ public class SelectionMaterialTest {
 
     @Test
     public void pickedMaterialFillsKcAndMcOfTheCalculator() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btnTurning).performClick();
-        TurningActivity calculator = Robolectric.buildActivity(TurningActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        TurningActivity calculator = FromStart.open(TurningActivity.class, R.id.btnTurning).get();
         ((ViewPager) calculator.findViewById(R.id.vpDrilling)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         calculator.findViewById(R.id.btnMaterial).performClick();
@@ -69,8 +65,8 @@ public class SelectionMaterialTest {
         Intent result = shadowOf(picker).getResultIntent();
         shadowOf(calculator).receiveResult(started.intent, Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1500", ((EditText) calculator.findViewById(R.id.etkc)).getText().toString());
-        assertEquals("0.21", ((EditText) calculator.findViewById(R.id.etmc)).getText().toString());
+        assertEquals("1500", FromStart.text(calculator, R.id.etkc));
+        assertEquals("0.21", FromStart.text(calculator, R.id.etmc));
     }
 
     @Test

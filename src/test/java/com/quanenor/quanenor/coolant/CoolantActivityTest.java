@@ -1,20 +1,15 @@
 package com.quanenor.quanenor.coolant;
 
+import static com.quanenor.quanenor.FromStart.open;
+import static com.quanenor.quanenor.FromStart.text;
+import static com.quanenor.quanenor.FromStart.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
-import android.widget.TextView;
-
-import com.quanenor.quanenor.MainActivity;
 import com.quanenor.quanenor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -23,25 +18,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CoolantActivityTest {
 
-    private static ActivityController<CoolantActivity> open() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btnCoolant).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(CoolantActivity.class, intent).setup();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void topUpInLitresAndGallonsIsKeptAndCleared() {
-        ActivityController<CoolantActivity> controller = open();
+        ActivityController<CoolantActivity> controller = open(CoolantActivity.class, R.id.btnCoolant);
         CoolantActivity a = controller.get();
         type(a, R.id.etVolumeTank, "100");
         type(a, R.id.etActualConcen, "8");
@@ -61,7 +40,7 @@ public class CoolantActivityTest {
         assertEquals("Add concentrate: 0.9 gal \nNew volume: 27.3 gal", text(a, R.id.tvAdd));
         controller.pause().stop().destroy();
 
-        a = open().get();
+        a = open(CoolantActivity.class, R.id.btnCoolant).get();
         assertEquals("inch", text(a, R.id.toolbar_main__subtitle));
         assertEquals("26.4", text(a, R.id.etVolumeTank));
         assertEquals("5.0", text(a, R.id.etActualConcen));

@@ -1,21 +1,17 @@
 package com.quanenor.quanenor.drilling;
 
+import static com.quanenor.quanenor.FromStart.text;
+import static com.quanenor.quanenor.FromStart.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.RadioButton;
 
-import com.quanenor.quanenor.MainActivity;
+import com.quanenor.quanenor.FromStart;
 import com.quanenor.quanenor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -25,19 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 public class DrillingActivityTest {
 
     private static ActivityController<DrillingActivity> open() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btnDrilling).performClick();
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(DrillingActivity.class, intent).setup();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((EditText) a.findViewById(id)).getText().toString();
+        return FromStart.open(DrillingActivity.class, R.id.btnDrilling);
     }
 
     @Test

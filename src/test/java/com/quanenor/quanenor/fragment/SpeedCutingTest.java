@@ -1,51 +1,40 @@
 package com.quanenor.quanenor.fragment;
 
+import static com.quanenor.quanenor.FromStart.open;
+import static com.quanenor.quanenor.FromStart.text;
+import static com.quanenor.quanenor.FromStart.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.RadioButton;
 
-import com.quanenor.quanenor.MainActivity;
 import com.quanenor.quanenor.R;
+import com.quanenor.quanenor.drilling.DrillingActivity;
+import com.quanenor.quanenor.milling.MillingActivity;
+import com.quanenor.quanenor.turning.TurningActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 /** J5 speed and feed tab in milling, turning and drilling. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedCutingTest {
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static double value(Activity a, int id) {
-        return Double.parseDouble(((EditText) a.findViewById(id)).getText().toString());
+        return Double.parseDouble(text(a, id));
     }
 
     @Test
-    public void typedValueOfEachPairGivesTheOtherInEveryOperation() throws Exception {
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = home.get();
+    public void typedValueOfEachPairGivesTheOtherInEveryOperation() {
         int[] tiles = {R.id.btnMilling, R.id.btnTurning, R.id.btnDrilling};
-        for (int tile : tiles) {
-            main.findViewById(tile).performClick();
-            Intent intent = shadowOf(main).getNextStartedActivity();
-            Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
-            home.pause().resume();
-            boolean milling = tile == R.id.btnMilling;
+        Class<?>[] screens = {MillingActivity.class, TurningActivity.class, DrillingActivity.class};
+        for (int i = 0; i < tiles.length; i++) {
+            Activity a = open(screens[i].asSubclass(Activity.class), tiles[i]).get();
+            boolean milling = i == 0;
             int teeth = milling ? 4 : 1;
             assertEquals(milling ? View.VISIBLE : View.GONE, a.findViewById(R.id.llTooth).getVisibility());
             if (milling) type(a, R.id.etTooth, "4");

@@ -1,5 +1,8 @@
 package com.quanenor.quanenor.milling;
 
+import static com.quanenor.quanenor.FromStart.open;
+import static com.quanenor.quanenor.FromStart.text;
+import static com.quanenor.quanenor.FromStart.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,11 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
 
-import com.quanenor.quanenor.MainActivity;
 import com.quanenor.quanenor.R;
 import com.quanenor.quanenor.SelectionMaterial;
 import com.quanenor.quanenor.classes.CutingCalculation;
@@ -28,29 +29,9 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class MillingActivityTest {
 
-    private Intent intent;
-
-    private ActivityController<MillingActivity> open() {
-        if (intent == null) {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            main.findViewById(R.id.btnMilling).performClick();
-            intent = shadowOf(main).getNextStartedActivity();
-        }
-        return Robolectric.buildActivity(MillingActivity.class, intent).setup();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((EditText) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void formGivesSpeedsRemovalChipPowerTorqueAndIsKeptAndCleared() {
-        ActivityController<MillingActivity> controller = open();
+        ActivityController<MillingActivity> controller = open(MillingActivity.class, R.id.btnMilling);
         MillingActivity milling = controller.get();
         type(milling, R.id.etTooth, "4");
         type(milling, R.id.etDiametr, "50");
@@ -88,7 +69,7 @@ public class MillingActivityTest {
 
         // Leave the screen; a new one shows the same form.
         controller.pause().stop().destroy();
-        MillingActivity again = open().get();
+        MillingActivity again = open(MillingActivity.class, R.id.btnMilling).get();
         for (int i = 0; i < fields.length; i++) assertEquals(shown[i], text(again, fields[i]));
         assertEquals(1500, Double.parseDouble(text(again, R.id.etkc)), 0);
         assertEquals(4, Double.parseDouble(text(again, R.id.etTooth)), 0);

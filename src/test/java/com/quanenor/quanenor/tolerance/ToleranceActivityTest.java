@@ -1,20 +1,19 @@
 package com.quanenor.quanenor.tolerance;
 
+import static com.quanenor.quanenor.FromStart.open;
+import static com.quanenor.quanenor.FromStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.NumberPicker;
 
-import com.quanenor.quanenor.MainActivity;
 import com.quanenor.quanenor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
@@ -25,12 +24,6 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class ToleranceActivityTest {
 
-    private Intent fromStartScreen() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btnTolerance).performClick();
-        return shadowOf(main).getNextStartedActivity();
-    }
-
     /** Turns the picker to the displayed value as a user does: set it, then the picker notifies. */
     private static void turn(NumberPicker picker, String value) {
         int oldVal = picker.getValue();
@@ -40,10 +33,6 @@ public class ToleranceActivityTest {
         NumberPicker.OnValueChangeListener listener = ReflectionHelpers.getField(picker, "mOnValueChangeListener");
         listener.onValueChange(picker, oldVal, newVal);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(ToleranceActivity a, int id) {
-        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
     }
 
     private static void assertResult(ToleranceActivity a, String up, String dn, String max, String min, String mid, String tol) {
@@ -57,8 +46,7 @@ public class ToleranceActivityTest {
 
     @Test
     public void sizeAndPickersGiveLimitsThatComeBackAndClear() {
-        Intent intent = fromStartScreen();
-        ActivityController<ToleranceActivity> controller = Robolectric.buildActivity(ToleranceActivity.class, intent).setup();
+        ActivityController<ToleranceActivity> controller = open(ToleranceActivity.class, R.id.btnTolerance);
         ToleranceActivity a = controller.get();
         ToleranceTab tab = a.tabTolerance;
 
@@ -89,7 +77,7 @@ public class ToleranceActivityTest {
         turn(tab.npToleranceGradeNumber, "6");
         controller.pause().stop().destroy();
 
-        a = Robolectric.buildActivity(ToleranceActivity.class, intent).setup().get();
+        a = open(ToleranceActivity.class, R.id.btnTolerance).get();
         tab = a.tabTolerance;
         assertEquals("20", tab.etSize.getText().toString());
         assertEquals("shaft", tab.npToleranceSystem.getDisplayedValues()[tab.npToleranceSystem.getValue()]);

@@ -1,20 +1,19 @@
 package com.quanenor.quanenor.turning;
 
+import static com.quanenor.quanenor.FromStart.open;
+import static com.quanenor.quanenor.FromStart.text;
+import static com.quanenor.quanenor.FromStart.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import com.quanenor.quanenor.MainActivity;
 import com.quanenor.quanenor.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
@@ -27,32 +26,14 @@ public class TurningActivityTest {
             R.id.etFeedRate, R.id.etDepthCut, R.id.etRemovalRate, R.id.etChipMax, R.id.etChipArea,
             R.id.etPowerCut, R.id.etMomentCut};
 
-    private Intent turningIntent() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btnTurning).performClick();
-        return shadowOf(main).getNextStartedActivity();
-    }
-
-    private static void type(TurningActivity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static void assertShown(TurningActivity a, String... texts) {
         for (int i = 0; i < IDS.length; i++)
-            assertEquals(a.getResources().getResourceEntryName(IDS[i]), texts[i],
-                    ((EditText) a.findViewById(IDS[i])).getText().toString());
-    }
-
-    private static String subtitle(TurningActivity a) {
-        return ((TextView) a.findViewById(R.id.toolbar_main__subtitle)).getText().toString();
+            assertEquals(a.getResources().getResourceEntryName(IDS[i]), texts[i], text(a, IDS[i]));
     }
 
     @Test
     public void calculatesSwitchesUnitsKeepsValuesAndClears() {
-        Intent intent = turningIntent();
-        assertEquals(TurningActivity.class.getName(), intent.getComponent().getClassName());
-        ActivityController<TurningActivity> controller = Robolectric.buildActivity(TurningActivity.class, intent).setup();
+        ActivityController<TurningActivity> controller = open(TurningActivity.class, R.id.btnTurning);
         TurningActivity a = controller.get();
         type(a, R.id.etDiametr, "50");
         type(a, R.id.etSpeedCut, "200");
@@ -65,34 +46,34 @@ public class TurningActivityTest {
         String[] metric = {"50", "200", "1273.2", "0.2", "254.6", "2", "80.000", "0.200", "0.40000",
                 "4.43 kW", "29.91 N·m"};
         assertShown(a, metric);
-        assertEquals(a.getString(R.string.metric), subtitle(a));
+        assertEquals(a.getString(R.string.metric), text(a, R.id.toolbar_main__subtitle));
 
         a.onOptionsItemSelected(new RoboMenuItem(R.id.menuUnits));
         assertShown(a, "1.97", "656.2", "1273.2", "0.00787", "10.0", "0.08", "4.882", "0.008", "0.00062",
                 "6.19 hp", "22.60 lbf·ft");
-        assertEquals(a.getString(R.string.inch), subtitle(a));
+        assertEquals(a.getString(R.string.inch), text(a, R.id.toolbar_main__subtitle));
         a.onOptionsItemSelected(new RoboMenuItem(R.id.menuUnits));
         String[] shownMetric = {"50.00", "200.0", "1273.2", "0.20000", "254.6", "2.00", "80.000", "0.200",
                 "0.40000", "4.43 kW", "29.91 N·m"};
         assertShown(a, shownMetric);
-        assertEquals(a.getString(R.string.metric), subtitle(a));
+        assertEquals(a.getString(R.string.metric), text(a, R.id.toolbar_main__subtitle));
 
         controller.pause().stop().destroy();
-        a = Robolectric.buildActivity(TurningActivity.class, intent).setup().get();
+        a = open(TurningActivity.class, R.id.btnTurning).get();
         assertShown(a, shownMetric);
-        assertEquals("90.0", ((EditText) a.findViewById(R.id.etAngleEdge)).getText().toString());
-        assertEquals("2000", ((EditText) a.findViewById(R.id.etkc)).getText().toString());
+        assertEquals("90.0", text(a, R.id.etAngleEdge));
+        assertEquals("2000", text(a, R.id.etkc));
 
         a.findViewById(R.id.btnClear).performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertShown(a, "", "", "", "", "", "", "", "", "", "", "");
-        assertEquals("", ((EditText) a.findViewById(R.id.etkc)).getText().toString());
-        assertEquals("90", ((EditText) a.findViewById(R.id.etEfficiency)).getText().toString());
+        assertEquals("", text(a, R.id.etkc));
+        assertEquals("90", text(a, R.id.etEfficiency));
     }
 
     @Test
     public void vertexRadiusProfileGivesChipOrItsMessages() {
-        TurningActivity a = Robolectric.buildActivity(TurningActivity.class, turningIntent()).setup().get();
+        TurningActivity a = open(TurningActivity.class, R.id.btnTurning).get();
         type(a, R.id.etDiametr, "50");
         type(a, R.id.etSpeedCut, "200");
         type(a, R.id.etFeedTooth, "0.2");
@@ -103,14 +84,14 @@ public class TurningActivityTest {
         type(a, R.id.etRadiusEdge, "0.8");
         type(a, R.id.etDepthCut, "2");
         assertEquals(a.getString(R.string.message_VertexRadius), ShadowToast.getTextOfLatestToast());
-        assertEquals("", ((EditText) a.findViewById(R.id.etChipMax)).getText().toString());
+        assertEquals("", text(a, R.id.etChipMax));
 
         type(a, R.id.etRadiusEdge, "32");
         assertEquals(a.getString(R.string.message_BigVertexRadius), ShadowToast.getTextOfLatestToast());
 
         type(a, R.id.etRadiusEdge, "2");
-        assertEquals("80.000", ((EditText) a.findViewById(R.id.etRemovalRate)).getText().toString());
-        assertEquals("0.200", ((EditText) a.findViewById(R.id.etChipMax)).getText().toString());
-        assertEquals("0.39956", ((EditText) a.findViewById(R.id.etChipArea)).getText().toString());
+        assertEquals("80.000", text(a, R.id.etRemovalRate));
+        assertEquals("0.200", text(a, R.id.etChipMax));
+        assertEquals("0.39956", text(a, R.id.etChipArea));
     }
 }
