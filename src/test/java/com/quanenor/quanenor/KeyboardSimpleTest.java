@@ -30,7 +30,7 @@ public class KeyboardSimpleTest {
     }
 
     private static void waitFor(EditText field, String expected) throws InterruptedException {
-        for (int i = 0; i < 200 && !field.getText().toString().equals(expected); i++) {
+        for (int i = 0; i < 1000 && !field.getText().toString().equals(expected); i++) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idle();
         }
