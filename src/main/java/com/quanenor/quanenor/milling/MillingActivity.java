@@ -126,8 +126,9 @@ public class MillingActivity extends AppCompatActivity {
         if (valuesMilling.get("rgSpeed") == 1) rbButton.get("rbSpeedRev").performClick();
         if (valuesMilling.get("rgFeed") == 1) rbButton.get("rbFeedRate").performClick();
         selectedTypeEdge(valuesMilling.get("ProfileType").intValue());
-        runCalculation();
+        // Watchers first: setState detaches and re-attaches the derived fields' own.
         addTextWatcher();
+        runCalculation();
         // The listener is attached after the saved profile is applied.
         spProfileType.setOnItemSelectedListener(ItemSelected);
         etMilling.get("Diametr").requestFocus();
