@@ -137,10 +137,10 @@ public class SelectionMaterial extends AppCompatActivity {
                     break;
             }
             // The coefficients go back as strings, so the receiver has to parse kc as an int and
-            // mc as a double. "name" carries only the group index, not the material name.
+            // mc as a double. "name" carries the picked material's name.
             intent.putExtra("kc", Integer.toString(Kc[childPosition]));
             intent.putExtra("mc",Double.toString(Mc[childPosition]));
-            intent.putExtra("name", "groupPosition=" + groupPosition);
+            intent.putExtra("name", groupChild.get(groupPosition).get(childPosition));
             // The result goes to the activity that started this one for a result. The picker then
             // closes after a single child tap.
             setResult(RESULT_OK, intent);

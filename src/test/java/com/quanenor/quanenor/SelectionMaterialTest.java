@@ -63,6 +63,7 @@ public class SelectionMaterialTest {
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(picker.getResources().getStringArray(R.array.groupP)[0], result.getStringExtra("name"));
         shadowOf(calculator).receiveResult(started.intent, Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1500", FromStart.text(calculator, R.id.etkc));
