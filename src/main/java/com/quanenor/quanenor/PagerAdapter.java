@@ -27,6 +27,15 @@ public class PagerAdapter extends FragmentPagerAdapter {
     void setNameTab(String[] titleTab){
         this.nameFragmet = Arrays.copyOf(titleTab,titleTab.length);
     }
+    /**
+     * When the system rebuilds a screen, its pager shows the tab that it kept at this position, not
+     * a new one; this answers that kept tab, or the given one when there is none.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> T kept(FragmentManager fm, int pagerId, int position, T tab) {
+        Fragment keptTab = fm.findFragmentByTag("android:switcher:" + pagerId + ":" + position);
+        return keptTab != null ? (T) keptTab : tab;
+    }
     @Override
     public Fragment getItem(int position) {
         return FragmetArry[position];

@@ -16,6 +16,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quanenor.quanenor.PagerAdapter;
 import com.quanenor.quanenor.R;
 import com.quanenor.quanenor.classes.WorkValues;
 
@@ -64,8 +65,8 @@ public class CoolantActivity extends AppCompatActivity {
         // Получаем ViewPager
         pager = (ViewPager) findViewById(R.id.vpCoolant);
         // f1 and f2 are separate instances; all loading, saving, clearing and unit switching go
-        // through f1 only.
-        f1 = new CoolantTabOne();
+        // through f1 only. When the system rebuilds the screen, f1 is the tab the pager kept.
+        f1 = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpCoolant, 0, new CoolantTabOne());
         f2 = new CoolantTabOne();
 
         // Создаем адаптер

@@ -76,6 +76,12 @@ public class MillingActivity extends AppCompatActivity {
         String[] PageTitles = new String[]{getResources().getString(R.string.SpeedTab), getResources().getString(R.string.PerformanceTab),
                 getResources().getString(R.string.ForceTab)};
         pager = (ViewPager) findViewById(R.id.vpDrilling);
+        // When the system rebuilds the screen, the pager shows the tabs it kept, so the fields and
+        // the array name those.
+        MillingTabSpeed = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpDrilling, 0, MillingTabSpeed);
+        MillingTabPerformance = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpDrilling, 1, MillingTabPerformance);
+        MillingTabForce = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpDrilling, 2, MillingTabForce);
+        fragmetArray = new Fragment[]{MillingTabSpeed, MillingTabPerformance, MillingTabForce};
         titleAdapter = new PagerAdapter(getSupportFragmentManager(), fragmetArray, PageTitles);
         pager.setAdapter(titleAdapter);
         // Keeps all three pages alive, so the fields gathered by getViewElements stay valid.

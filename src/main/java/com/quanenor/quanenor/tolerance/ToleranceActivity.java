@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.quanenor.quanenor.PagerAdapter;
 import com.quanenor.quanenor.R;
 import com.quanenor.quanenor.classes.WorkValues;
 
@@ -94,7 +95,8 @@ public class ToleranceActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         pager = (ViewPager) findViewById(R.id.vpCoolant);
-        tabTolerance = new ToleranceTab();
+        // When the system rebuilds the screen, the tab is the one the pager kept.
+        tabTolerance = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpCoolant, 0, new ToleranceTab());
         titleAdapter = new ToleranceFragmentPagerAdapter(getSupportFragmentManager(), tabTolerance);
 
         pager.setAdapter(titleAdapter);

@@ -56,4 +56,21 @@ public class CoolantActivityTest {
         for (int id : new int[]{R.id.etVolumeTank, R.id.etActualConcen, R.id.etNecessaryConcen, R.id.tvAdd})
             assertEquals("", text(a, id));
     }
+
+    /** The system rebuilds the screen (a configuration change): the shown tab must still work. */
+    @Test
+    public void rebuiltScreenStillCalculatesSwitchesAndClears() {
+        ActivityController<CoolantActivity> controller = open(CoolantActivity.class, R.id.btnCoolant);
+        type(controller.get(), R.id.etVolumeTank, "100");
+        type(controller.get(), R.id.etActualConcen, "8");
+        type(controller.get(), R.id.etNecessaryConcen, "5");
+        CoolantActivity a = controller.recreate().get();
+        assertEquals("Add water: 60.0 l \nNew volume: 160.0 l", text(a, R.id.tvAdd));
+        type(a, R.id.etNecessaryConcen, "8");
+        assertEquals("No top-up required", text(a, R.id.tvAdd));
+        shadowOf(a).clickMenuItem(R.id.menuUnits);
+        assertEquals("26.4", text(a, R.id.etVolumeTank));
+        a.findViewById(R.id.btnClear).performLongClick();
+        assertEquals("", text(a, R.id.etVolumeTank));
+    }
 }

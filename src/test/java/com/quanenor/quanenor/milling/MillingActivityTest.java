@@ -55,6 +55,7 @@ public class MillingActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1500", text(milling, R.id.etkc));
         assertEquals("0.21", text(milling, R.id.etmc));
+        milling = controller.recreate().get();   // the system rebuilds the screen
 
         double q = 2 * 25 * (0.1 * 4 * 1000 * 200 / (Math.PI * 50)) / 1000;
         double power = q * 1500 / Math.pow(0.1, 0.21) / (90 * 600);

@@ -91,4 +91,21 @@ public class ToleranceActivityTest {
         assertEquals(a.getString(R.string.sizeEnter), text(a, R.id.tvResult));
         assertEquals("", text(a, R.id.tvUpDeviations));
     }
+
+    /** The system rebuilds the screen (a configuration change): the shown tab is the one kept. */
+    @Test
+    public void rebuiltScreenShowsAndSavesTheShownTab() {
+        ActivityController<ToleranceActivity> controller = open(ToleranceActivity.class, R.id.btnTolerance);
+        ToleranceTab tab = controller.get().tabTolerance;
+        tab.etSize.setText("20");
+        turn(tab.npToleranceZone, "H");
+        turn(tab.npToleranceGradeNumber, "7");
+        ToleranceActivity a = controller.recreate().get();
+        assertResult(a, "+0.021", "0", "20.021", "20", "20.0105", "0.021");
+        turn(a.tabTolerance.npToleranceGradeNumber, "8");
+        controller.pause().stop().destroy();
+
+        a = open(ToleranceActivity.class, R.id.btnTolerance).get();
+        assertResult(a, "+0.033", "0", "20.033", "20", "20.0165", "0.033");
+    }
 }
