@@ -78,6 +78,12 @@ public class DrillingActivity extends AppCompatActivity{
 
         // Прикрутить ViewPager. Установить адаптер и текущую страницу.
         pager = (ViewPager) findViewById(R.id.vpDrilling);
+        // When the system rebuilds the screen, the pager shows the tabs it kept, so the fields and
+        // the array name those.
+        DrillingTabSpeed = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpDrilling, 0, DrillingTabSpeed);
+        DrillingTabPerformance = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpDrilling, 1, DrillingTabPerformance);
+        DrillingTabForce = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpDrilling, 2, DrillingTabForce);
+        fragmetArray = new Fragment[]{DrillingTabSpeed, DrillingTabPerformance, DrillingTabForce};
         titleAdapter = new com.quanenor.quanenor.PagerAdapter(getSupportFragmentManager(),fragmetArray, PageTitles);
         pager.setAdapter(titleAdapter);
         pager.setCurrentItem(page_action);
@@ -287,13 +293,16 @@ public class DrillingActivity extends AppCompatActivity{
 
         if(valuesDrilling.get("PowerCut") > 0)
             etDrilling.get("PowerCut").setText(String.format(Locale.ENGLISH, "%.1f", valuesDrilling.get("PowerCut")) + " " + getResources().getString(R.string.power));
-        // Runs after the write above and can override it, blanking power when it is non-positive
-        // or infinite, or when mc or Efficiency is zero.
-        if(valuesDrilling.get("PowerCut") <= 0 || valuesDrilling.get("PowerCut") == Double.POSITIVE_INFINITY || valuesDrilling.get("mc") == 0 || valuesDrilling.get("Efficiency") == 0)
+        // Runs after the write above and can override it, blanking power when it is non-positive,
+        // infinite or NaN, or when mc or Efficiency is zero.
+        if(valuesDrilling.get("PowerCut") <= 0 || valuesDrilling.get("PowerCut") == Double.POSITIVE_INFINITY || Double.isNaN(valuesDrilling.get("PowerCut")) || valuesDrilling.get("mc") == 0 || valuesDrilling.get("Efficiency") == 0)
             etDrilling.get("PowerCut").setText("");
 
-        etDrilling.get("MomentCut").setText( String.format(Locale.ENGLISH,"%.1f", valuesDrilling.get("MomentCut")) + " " +
+        // Like power, a moment that is not positive, is infinite or NaN is shown as an empty field.
+        if(valuesDrilling.get("MomentCut") > 0 && valuesDrilling.get("MomentCut") != Double.POSITIVE_INFINITY)
+            etDrilling.get("MomentCut").setText( String.format(Locale.ENGLISH,"%.1f", valuesDrilling.get("MomentCut")) + " " +
                                              getResources().getString(R.string.moment));
+        else etDrilling.get("MomentCut").setText("");
     }
 
     public void drillingCalc(){  // Расчет по введенным значениям.

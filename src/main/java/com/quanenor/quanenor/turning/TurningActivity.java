@@ -231,6 +231,12 @@ public class TurningActivity extends AppCompatActivity {
                 getResources().getString(R.string.ForceTab),
         };
         pager = (ViewPager) findViewById(R.id.vpDrilling);
+        // When the system rebuilds the screen, the pager shows the tabs it kept, so the fields and
+        // the array name those.
+        TurningTabSpeed = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpDrilling, 0, TurningTabSpeed);
+        TurningTabPerformance = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpDrilling, 1, TurningTabPerformance);
+        TurningTabForce = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpDrilling, 2, TurningTabForce);
+        fragmetArray = new Fragment[]{TurningTabSpeed, TurningTabPerformance, TurningTabForce};
         titleAdapter  = new PagerAdapter (getSupportFragmentManager(), fragmetArray, TurningTabName);
         pager.setAdapter(titleAdapter);
         //Установк последний выбраной вкладки
@@ -728,8 +734,8 @@ public class TurningActivity extends AppCompatActivity {
             // PowerCut is followed by a unit label, which is why getState cannot parse it back.
             etTurning.get("PowerCut").setText(String.format(Locale.ENGLISH, "%.2f", valuesCalc.get("PowerCut")) + " " + power);
         }
-        // Power is blanked when it is not positive, is infinite, or when mc or Efficiency is 0.
-        if (valuesCalc.get("PowerCut")<=0 || valuesCalc.get("PowerCut")==Double.POSITIVE_INFINITY || valuesCalc.get("mc") == 0 || valuesCalc.get("Efficiency") == 0) {
+        // Power is blanked when it is not positive, is infinite or NaN, or when mc or Efficiency is 0.
+        if (valuesCalc.get("PowerCut")<=0 || valuesCalc.get("PowerCut")==Double.POSITIVE_INFINITY || Double.isNaN(valuesCalc.get("PowerCut")) || valuesCalc.get("mc") == 0 || valuesCalc.get("Efficiency") == 0) {
             etTurning.get("PowerCut").setText("");
         }
 
@@ -737,7 +743,7 @@ public class TurningActivity extends AppCompatActivity {
         if (valuesCalc.get("MomentCut")>0 ) {
             etTurning.get("MomentCut").setText(String.format(Locale.ENGLISH, "%.2f", valuesCalc.get("MomentCut")) + " " + moment);
         }
-        if (valuesCalc.get("MomentCut")<=0 || valuesCalc.get("MomentCut")==Double.POSITIVE_INFINITY || valuesCalc.get("mc") == 0 || valuesCalc.get("Efficiency") == 0) {
+        if (valuesCalc.get("MomentCut")<=0 || valuesCalc.get("MomentCut")==Double.POSITIVE_INFINITY || Double.isNaN(valuesCalc.get("MomentCut")) || valuesCalc.get("mc") == 0 || valuesCalc.get("Efficiency") == 0) {
             etTurning.get("MomentCut").setText("");
         }
 
@@ -787,9 +793,9 @@ public class TurningActivity extends AppCompatActivity {
 
 
                 double value = valuesConvert.get(entry.getKey());
-                // Fields whose value is zero or NaN keep their current text instead of being
-                // cleared.
-                if (value !=0 && !Double.isNaN(value)) {
+                // Fields whose value is zero, infinite or NaN keep their current text instead of
+                // being cleared.
+                if (value !=0 && !Double.isNaN(value) && !Double.isInfinite(value)) {
                     entry.getValue().setText(String.format(Locale.ENGLISH, formats.get(entry.getKey()), value));
                     if (entry.getKey().equals("PowerCut")) {
                         entry.getValue().setText(String.format(Locale.ENGLISH, formats.get(entry.getKey()), value) + " " + power);

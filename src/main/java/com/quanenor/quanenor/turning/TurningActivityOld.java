@@ -75,6 +75,12 @@ public class TurningActivityOld extends AppCompatActivity {
         String[] titles = {getResources().getString(R.string.SpeedTab),
                 getResources().getString(R.string.PerformanceTab), getResources().getString(R.string.ForceTab)};
         pager = (ViewPager) findViewById(R.id.vpDrilling);
+        // When the system rebuilds the screen, the pager shows the tabs it kept, so the fields and
+        // the array name those.
+        TurningTabSpeed = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpDrilling, 0, TurningTabSpeed);
+        TurningTabPerformance = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpDrilling, 1, TurningTabPerformance);
+        TurningTabForce = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpDrilling, 2, TurningTabForce);
+        fragmetArray = new Fragment[]{TurningTabSpeed, TurningTabPerformance, TurningTabForce};
         titleAdapter = new PagerAdapter(getSupportFragmentManager(), fragmetArray, titles);
         pager.setAdapter(titleAdapter);
         pager.setCurrentItem(page_action);
@@ -239,17 +245,19 @@ public class TurningActivityOld extends AppCompatActivity {
 
     /**
      * Copies every mapped field into valuesTurning under the same key, and writes 0.0 for empty
-     * fields. If a field fails to parse, the NumberFormatException ends the pass. Keys already
-     * written keep their new values and later ones keep the old ones.
+     * fields. A field that fails to parse (a result shown with its unit) keeps its old value, and
+     * the pass goes on.
      */
     public void getState() {
         try {
             for (Map.Entry<String, EditText> item : etTurning.entrySet()) {
-                if (item.getValue().getText().length() != 0) {
-                    valuesTurning.put(item.getKey(), Double.parseDouble(item.getValue().getText().toString()));
-                } else {
-                    valuesTurning.put(item.getKey(), 0.0);
-                }
+                try {
+                    if (item.getValue().getText().length() != 0) {
+                        valuesTurning.put(item.getKey(), Double.parseDouble(item.getValue().getText().toString()));
+                    } else {
+                        valuesTurning.put(item.getKey(), 0.0);
+                    }
+                } catch (NumberFormatException e) {}
             }
             int RadioButton_id_rgSpeed = TurningTabSpeed.rgSpeed.getCheckedRadioButtonId();
             int RadioButton_id_rgFeed = TurningTabSpeed.rgFeed.getCheckedRadioButtonId();
@@ -368,12 +376,13 @@ public class TurningActivityOld extends AppCompatActivity {
             etTurning.get("ChipArea").setText("");
         }
         // Power and moment are shown with a unit suffix and cleared when not positive, infinite,
-        // or when mc or Efficiency is 0.
+        // NaN, or when mc or Efficiency is 0.
         if (valuesTurning.get("PowerCut") > 0) {
             etTurning.get("PowerCut").setText(String.format(Locale.ENGLISH, "%.1f", valuesTurning.get("PowerCut")) + " " + getResources().getString(R.string.power));
         }
         if (valuesTurning.get("PowerCut") <= 0 ||
                 valuesTurning.get("PowerCut") == Double.POSITIVE_INFINITY ||
+                Double.isNaN(valuesTurning.get("PowerCut")) ||
                 valuesTurning.get("mc") == 0 ||
                 valuesTurning.get("Efficiency") == 0) {
             etTurning.get("PowerCut").setText("");
@@ -383,6 +392,7 @@ public class TurningActivityOld extends AppCompatActivity {
         }
         if (valuesTurning.get("MomentCut") <= 0 ||
                 valuesTurning.get("MomentCut") == Double.POSITIVE_INFINITY ||
+                Double.isNaN(valuesTurning.get("MomentCut")) ||
                 valuesTurning.get("mc") == 0 ||
                 valuesTurning.get("Efficiency") == 0) {
             etTurning.get("MomentCut").setText("");
@@ -563,6 +573,7 @@ public class TurningActivityOld extends AppCompatActivity {
         etTurning.put("RemovalRate",TurningTabPerformance.etRemovalRate);
         etTurning.put("ChipMax",TurningTabPerformance.etChipMax);
         etTurning.put("ChipArea",TurningTabPerformance.etChipArea);
+        etTurning.put("CutEdge",TurningTabPerformance.etAngleEdge);
         spProfileType=TurningTabPerformance.spProfileType;
         etTurning.put("Efficiency",TurningTabForce.etEfficiency);
         etTurning.put("kc",TurningTabForce.etkc);

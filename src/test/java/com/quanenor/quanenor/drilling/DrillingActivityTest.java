@@ -52,6 +52,10 @@ public class DrillingActivityTest {
         type(a, R.id.etDepthHole, "60");
         assertEquals("45 c ", text(a, R.id.etTimeProcessing));
         assertEquals("1.7 kW", text(a, R.id.etPowerCut));
+        // No feed: power and moment are NaN and must not stay on screen.
+        type(a, R.id.etFeedTooth, "");
+        assertEquals("", text(a, R.id.etPowerCut));
+        assertEquals("", text(a, R.id.etMomentCut));
 
         a.findViewById(R.id.btnClear).performLongClick();
         for (int id : new int[]{R.id.etDiametr, R.id.etSpeedCut, R.id.etSpeedRev, R.id.etDepthHole,
@@ -72,6 +76,9 @@ public class DrillingActivityTest {
         type(a, R.id.etFeedRate, "318.3");
         assertEquals("100.0", text(a, R.id.etSpeedCut));
         assertEquals("0.100", text(a, R.id.etFeedTooth));
+        a = controller.recreate().get();   // the system rebuilds the screen
+        type(a, R.id.etDiametr, "20");
+        assertEquals("200.0", text(a, R.id.etSpeedCut));
         controller.pause().stop().destroy();
 
         a = open().get();

@@ -57,6 +57,8 @@ public class TurningActivityTest {
                 "0.40000", "4.43 kW", "29.91 N·m"};
         assertShown(a, shownMetric);
         assertEquals(a.getString(R.string.metric), text(a, R.id.toolbar_main__subtitle));
+        a = controller.recreate().get();   // the system rebuilds the screen
+        assertShown(a, shownMetric);
 
         controller.pause().stop().destroy();
         a = open(TurningActivity.class, R.id.btnTurning).get();
@@ -77,6 +79,9 @@ public class TurningActivityTest {
         type(a, R.id.etDiametr, "50");
         type(a, R.id.etSpeedCut, "200");
         type(a, R.id.etFeedTooth, "0.2");
+        type(a, R.id.etEfficiency, "90");
+        type(a, R.id.etkc, "2000");
+        type(a, R.id.etmc, "0.25");
         ((Spinner) a.findViewById(R.id.spProfileType)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         EditText radius = a.findViewById(R.id.etRadiusEdge);
@@ -93,5 +98,11 @@ public class TurningActivityTest {
         assertEquals("80.000", text(a, R.id.etRemovalRate));
         assertEquals("0.200", text(a, R.id.etChipMax));
         assertEquals("0.39956", text(a, R.id.etChipArea));
+        assertEquals("4.43 kW", text(a, R.id.etPowerCut));
+
+        // Rejected again: no chip, so no power or moment is left from the insert before.
+        type(a, R.id.etRadiusEdge, "0.8");
+        assertEquals("", text(a, R.id.etPowerCut));
+        assertEquals("", text(a, R.id.etMomentCut));
     }
 }
