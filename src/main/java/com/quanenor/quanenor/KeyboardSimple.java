@@ -109,12 +109,13 @@ public class KeyboardSimple extends Fragment {
                     break;
             }
             // Synchronous injection waits for the event to be handled and may not run on the UI
-            // thread, so each press gets its own thread. The thread reads KEY when it runs, not
-            // when it starts, so a fast second press can change KEY first.
+            // thread, so each press gets its own thread. The thread gets this press's key, so a
+            // fast second press cannot change it first.
+            final int key = KEY;
             new Thread(new Runnable() {
                 public void run() {
                     Instrumentation mInstrumentation = new Instrumentation();
-                    mInstrumentation.sendKeyDownUpSync(KEY);
+                    mInstrumentation.sendKeyDownUpSync(key);
                 }
             }).start();
         }

@@ -8,8 +8,9 @@ import java.util.Locale;
 
 public class CoolantCalculation{
 
-    // The second argument is not used.
-    public static String getTopUp(double Volume, double unusedValue, double ActualConcen, double NecessaryConcen){
+    // The second argument is not used. The messages come from the app's resources, which the
+    // caller hands in (the system's own resources do not hold them).
+    public static String getTopUp(Resources resources, double Volume, double unusedValue, double ActualConcen, double NecessaryConcen){
         String returnString="";
         double result,resultWater;
         ActualConcen=ActualConcen/100;
@@ -20,12 +21,12 @@ public class CoolantCalculation{
         if (ActualConcen<NecessaryConcen){
             // Amount of concentrate to add
             result=Volume*(1-ActualConcen)*NecessaryConcen/(1-NecessaryConcen)-Volume*ActualConcen;
-            returnString= Resources.getSystem().getString(R.string.message_AddCoolant)
+            returnString= resources.getString(R.string.message_AddCoolant)
                     + String.format(Locale.ENGLISH, "%.1f",result)
-                    + " "+ Resources.getSystem().getString(R.string.volume) + " \n"
-                    + Resources.getSystem().getString(R.string.message_NewVolume)
+                    + " "+ resources.getString(R.string.volume) + " \n"
+                    + resources.getString(R.string.message_NewVolume)
                     + String.format(Locale.ENGLISH, "%.1f",(Volume+result))
-                    + " "+ Resources.getSystem().getString(R.string.volume)
+                    + " "+ resources.getString(R.string.volume)
                     ;
         }
         // Example with 100 volume, 8% actual and 5% wanted: the result reduces to a*V/n - V =
@@ -33,17 +34,17 @@ public class CoolantCalculation{
         if (ActualConcen>NecessaryConcen){
             // Amount of water to add
             resultWater=(ActualConcen*Volume-ActualConcen*Volume*NecessaryConcen)/NecessaryConcen-(1-ActualConcen)*Volume;
-            returnString= Resources.getSystem().getString(R.string.message_AddWater)
+            returnString= resources.getString(R.string.message_AddWater)
                     + String.format(Locale.ENGLISH, "%.1f",resultWater)
-                    + " " + Resources.getSystem().getString(R.string.volume) +" \n"
-                    + Resources.getSystem().getString(R.string.message_NewVolume)
+                    + " " + resources.getString(R.string.volume) +" \n"
+                    + resources.getString(R.string.message_NewVolume)
                     + String.format(Locale.ENGLISH, "%.1f",(Volume+resultWater))
-                    + " " + Resources.getSystem().getString(R.string.volume)
+                    + " " + resources.getString(R.string.volume)
                     ;
         }
         // The comparison is exact; if a value is NaN, no branch matches and "" is returned.
         if (ActualConcen==NecessaryConcen){
-            returnString=Resources.getSystem().getString(R.string.message_AddNotRequired) +" "+ Resources.getSystem().getString(R.string.volume);
+            returnString=resources.getString(R.string.message_AddNotRequired) +" "+ resources.getString(R.string.volume);
         }
         return returnString;
     }

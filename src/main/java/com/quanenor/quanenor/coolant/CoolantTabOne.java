@@ -251,8 +251,8 @@ public class CoolantTabOne extends Fragment {
     /////////////////////////////////     GET STATE      /////////////////////////////////////
     void getState(){
         Log.d("MyLog", "getState");
-        // Fields are read in order (volume, actual, wanted); a partial entry such as "-" stops the
-        // later reads.
+        // Fields are read in order (volume, actual, wanted), each on its own; a partial entry such
+        // as "-" keeps that field's value read before.
         try {
 
                 if (SystemOfMeasures.equals("metric")) {
@@ -275,19 +275,22 @@ public class CoolantTabOne extends Fragment {
                     // Example: 26.41 entered in inch stores 100 as VolumeTankMetric.
                     VolumeTankMetric=VolumeTankInch/0.2641;
                 }
-
+        } catch (NumberFormatException e) {}
+        try {
             if (etActualConcen.getText().length() != 0) {
                 ActualConcen=Double.parseDouble(etActualConcen.getText().toString());
             } else {
                 ActualConcen = Double.NaN;
             }
+        } catch (NumberFormatException e) {}
+        try {
             if (etNecessaryConcen.getText().length() != 0) {
                 NecessaryConcen=Double.parseDouble(etNecessaryConcen.getText().toString());
             } else {
                 NecessaryConcen = Double.NaN;
             }
         } catch (NumberFormatException e) {
-            // Invalid input keeps the values read so far
+            // Invalid input keeps this field's value read before
         }
         Log.d("MyLog", "VolumeTankMetric: " + VolumeTankMetric);
         Log.d("MyLog", "VolumeTankInch: " + VolumeTankInch);
