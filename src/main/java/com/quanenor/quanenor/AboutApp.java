@@ -23,12 +23,12 @@ public class AboutApp extends AppCompatActivity {
         setContentView(R.layout.about_app);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        btnEmail = (Button) findViewById(R.id.btnEmail);
-        btnYandexMoney = (Button) findViewById(R.id.btnYandexMoney);
-        btnQiwi = (Button) findViewById(R.id.btnQiwi);
-        btnPayPal = (Button) findViewById(R.id.btnPayPal);
-        btnGooglePlay = (Button) findViewById(R.id.btnGooglePlay);
-        wwAbout = (WebView) findViewById(R.id.tvAbout);
+        btnEmail = findViewById(R.id.btnEmail);
+        btnYandexMoney = findViewById(R.id.btnYandexMoney);
+        btnQiwi = findViewById(R.id.btnQiwi);
+        btnPayPal = findViewById(R.id.btnPayPal);
+        btnGooglePlay = findViewById(R.id.btnGooglePlay);
+        wwAbout = findViewById(R.id.tvAbout);
 
 
         // All five buttons share one listener, which tells them apart by view id.

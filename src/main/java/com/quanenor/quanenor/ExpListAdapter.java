@@ -76,9 +76,9 @@ class ExpListAdapter extends BaseExpandableListAdapter {
         // This is zero before the parent has been laid out, which gives a zero minimum height.
         int heightViewMax = parent.getHeight();
 
-        TextView textGroup = (TextView) convertView.findViewById(R.id.textGroup);
+        TextView textGroup = convertView.findViewById(R.id.textGroup);
         textGroup.setText(mGroupsName[groupPosition]);
-        LinearLayout ll = (LinearLayout) convertView.findViewById(R.id.ll);
+        LinearLayout ll = convertView.findViewById(R.id.ll);
         ll.setBackgroundColor(colorsGroup[groupPosition]);
         // Shares the parent height among groups, minus a small gap. For 1200 px and 5 groups:
         // 1200/5 - 5/2 = 240 - 2 = 238, using integer division.
@@ -95,12 +95,12 @@ class ExpListAdapter extends BaseExpandableListAdapter {
         }
         int heightViewMax = parent.getHeight();
 
-        LinearLayout ll = (LinearLayout) convertView.findViewById(R.id.llChild);
+        LinearLayout ll = convertView.findViewById(R.id.llChild);
         ll.setBackgroundColor(colorsGroup[groupPosition]);
         // Each child row is at least a sixth of the parent height: 1200 px gives 200.
         ll.setMinimumHeight(heightViewMax/6);
 
-        TextView textChild = (TextView) convertView.findViewById(R.id.textChild);
+        TextView textChild = convertView.findViewById(R.id.textChild);
         textChild.setText(mGroups.get(groupPosition).get(childPosition));
 
         return convertView;

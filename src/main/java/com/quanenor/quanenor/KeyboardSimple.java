@@ -24,22 +24,22 @@ public class KeyboardSimple extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.keyboard_simple, container, false);
 
-        btnZero = (Button) view.findViewById(R.id.btnZero);
-        btnOne = (Button) view.findViewById(R.id.btnOne);
-        btnTwo = (Button) view.findViewById(R.id.btnTwo);
-        btnThree = (Button) view.findViewById(R.id.btnThree);
-        btnFour = (Button) view.findViewById(R.id.btnFour);
-        btnFive = (Button) view.findViewById(R.id.btnFive);
-        btnSix = (Button) view.findViewById(R.id.btnSix);
-        btnSeven = (Button) view.findViewById(R.id.btnSeven);
-        btnEight = (Button) view.findViewById(R.id.btnEight);
-        btnNine = (Button) view.findViewById(R.id.btnNine);
-        btnNine = (Button) view.findViewById(R.id.btnNine);
-        btnPoint = (Button) view.findViewById(R.id.btnPoint);
-        btnBackSpace = (ImageButton) view.findViewById(R.id.btnBackSpaceTest);
-        btnUp = (ImageButton) view.findViewById(R.id.btnUp);
-        btnDown = (ImageButton) view.findViewById(R.id.btnDown);
-        btnClear = (ImageButton) view.findViewById(R.id.btnClear);
+        btnZero = view.findViewById(R.id.btnZero);
+        btnOne = view.findViewById(R.id.btnOne);
+        btnTwo = view.findViewById(R.id.btnTwo);
+        btnThree = view.findViewById(R.id.btnThree);
+        btnFour = view.findViewById(R.id.btnFour);
+        btnFive = view.findViewById(R.id.btnFive);
+        btnSix = view.findViewById(R.id.btnSix);
+        btnSeven = view.findViewById(R.id.btnSeven);
+        btnEight = view.findViewById(R.id.btnEight);
+        btnNine = view.findViewById(R.id.btnNine);
+        btnNine = view.findViewById(R.id.btnNine);
+        btnPoint = view.findViewById(R.id.btnPoint);
+        btnBackSpace = view.findViewById(R.id.btnBackSpaceTest);
+        btnUp = view.findViewById(R.id.btnUp);
+        btnDown = view.findViewById(R.id.btnDown);
+        btnClear = view.findViewById(R.id.btnClear);
 
         btnZero.setOnClickListener(KeyboardClick);
         btnOne.setOnClickListener(KeyboardClick);

@@ -37,10 +37,10 @@ public class MainActivity extends AppCompatActivity {
         // Portrait only. If started in landscape, the system may recreate the activity.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_main__title);
-        toolbarSubtitle = (TextView) findViewById(R.id.toolbar_main__subtitle);
-        toolbarIcon = (ImageView) findViewById(R.id.toolbar_main__icon);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarTitle = findViewById(R.id.toolbar_main__title);
+        toolbarSubtitle = findViewById(R.id.toolbar_main__subtitle);
+        toolbarIcon = findViewById(R.id.toolbar_main__icon);
         // The icon shares the section listener and opens the same shop link as the first banner.
         toolbarIcon.setOnClickListener(selectionSection);
         toolbarTitle.setText(getResources().getString(R.string.name));
@@ -53,24 +53,24 @@ public class MainActivity extends AppCompatActivity {
         // getSupportActionBar() is non-null only after setSupportActionBar.
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        btnMilling = (ConstraintLayout) findViewById(R.id.btnMilling);
-        btnTurning = (ConstraintLayout) findViewById(R.id.btnTurning);
-        btnDrilling = (ConstraintLayout) findViewById(R.id.btnDrilling);
-        btnCoolant = (ConstraintLayout) findViewById(R.id.btnCoolant);
-        btnTolerance = (ConstraintLayout) findViewById(R.id.btnTolerance);
-        btnAboutApp = (ConstraintLayout) findViewById(R.id.btnAboutApp);
-        btnInstagram = (ImageButton) findViewById(R.id.btnInstagram);
-        btnVK = (ImageButton) findViewById(R.id.btnVK);
-        btnFB = (ImageButton) findViewById(R.id.btnFB);
-        btnYoutube = (ImageButton) findViewById(R.id.btnYoutube);
-        btnTikTok = (ImageButton) findViewById(R.id.btnTikTok);
-        btnGooglePlay = (ImageButton) findViewById(R.id.btnGooglePlay);
-        btnHelpProject = (ImageButton) findViewById(R.id.btnHelpProject);
-        advertisingBanner = (ConstraintLayout) findViewById(R.id.advertisingBanner);
+        btnMilling = findViewById(R.id.btnMilling);
+        btnTurning = findViewById(R.id.btnTurning);
+        btnDrilling = findViewById(R.id.btnDrilling);
+        btnCoolant = findViewById(R.id.btnCoolant);
+        btnTolerance = findViewById(R.id.btnTolerance);
+        btnAboutApp = findViewById(R.id.btnAboutApp);
+        btnInstagram = findViewById(R.id.btnInstagram);
+        btnVK = findViewById(R.id.btnVK);
+        btnFB = findViewById(R.id.btnFB);
+        btnYoutube = findViewById(R.id.btnYoutube);
+        btnTikTok = findViewById(R.id.btnTikTok);
+        btnGooglePlay = findViewById(R.id.btnGooglePlay);
+        btnHelpProject = findViewById(R.id.btnHelpProject);
+        advertisingBanner = findViewById(R.id.advertisingBanner);
 
-        wrapperBanner1 = (ConstraintLayout) findViewById(R.id.wrapperBanner1);
-        wrapperBanner2 = (ConstraintLayout) findViewById(R.id.wrapperBanner2);
-        wrapperBanner3 = (ConstraintLayout) findViewById(R.id.wrapperBanner3);
+        wrapperBanner1 = findViewById(R.id.wrapperBanner1);
+        wrapperBanner2 = findViewById(R.id.wrapperBanner2);
+        wrapperBanner3 = findViewById(R.id.wrapperBanner3);
 
         // One listener serves every clickable view and dispatches by id. A click whose id isn't in
         // the switch only runs ButtonDisabled.

@@ -48,7 +48,7 @@ public class SelectionMaterial extends AppCompatActivity {
                 Color.parseColor(getResources().getString(R.color.colorGroupH)),
                 Color.parseColor(getResources().getString(R.color.colorGroupO))};
 
-        listView = (ExpandableListView)findViewById(R.id.exListView);
+        listView = findViewById(R.id.exListView);
 
         listView.setOnChildClickListener(childClick);
         String[] groupNames = getResources().getStringArray(R.array.groupMaterials);

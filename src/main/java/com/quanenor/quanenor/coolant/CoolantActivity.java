@@ -50,10 +50,10 @@ public class CoolantActivity extends AppCompatActivity {
         setContentView(R.layout.coolant_activity);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_main__title);
-        toolbarSubtitle = (TextView) findViewById(R.id.toolbar_main__subtitle);
-        toolbarIcon = (ImageView) findViewById(R.id.toolbar_main__icon);
+        toolbar = findViewById(R.id.toolbar);
+        toolbarTitle = findViewById(R.id.toolbar_main__title);
+        toolbarSubtitle = findViewById(R.id.toolbar_main__subtitle);
+        toolbarIcon = findViewById(R.id.toolbar_main__icon);
         toolbarTitle.setText(getResources().getString(R.string.Coolant));
         toolbarIcon.setImageResource(R.drawable.ic_microbor);
 
@@ -63,7 +63,7 @@ public class CoolantActivity extends AppCompatActivity {
 
 
         // Получаем ViewPager
-        pager = (ViewPager) findViewById(R.id.vpCoolant);
+        pager = findViewById(R.id.vpCoolant);
         // f1 and f2 are separate instances; all loading, saving, clearing and unit switching go
         // through f1 only. When the system rebuilds the screen, f1 is the tab the pager kept.
         f1 = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpCoolant, 0, new CoolantTabOne());
@@ -76,10 +76,10 @@ public class CoolantActivity extends AppCompatActivity {
         // Выбираем начальную страницу
         pager.setCurrentItem(page_action);
 
-        btnClear = (ImageButton) findViewById(R.id.btnClear);
+        btnClear = findViewById(R.id.btnClear);
         btnClear.setOnLongClickListener(toClear);
-        btnDown=(ImageButton) findViewById(R.id.btnDown);
-        btnUp=(ImageButton) findViewById(R.id.btnUp);
+        btnDown=findViewById(R.id.btnDown);
+        btnUp=findViewById(R.id.btnUp);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM,
                 WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
@@ -112,7 +112,7 @@ public class CoolantActivity extends AppCompatActivity {
 
         // f1.selectionSystem writes to this view during f1.onCreateView, so it must be assigned in
         // onCreate.
-        f1.toolbarSubtitle = (TextView) findViewById(R.id.toolbar_main__subtitle);
+        f1.toolbarSubtitle = findViewById(R.id.toolbar_main__subtitle);
 
     }
     /**

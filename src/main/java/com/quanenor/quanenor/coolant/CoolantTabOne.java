@@ -53,11 +53,11 @@ public class CoolantTabOne extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.coolant_tab_one, container, false);
-        etVolumeTank = (EditText) rootView.findViewById(R.id.etVolumeTank);
-        etActualConcen = (EditText) rootView.findViewById(R.id.etActualConcen);
-        etNecessaryConcen = (EditText) rootView.findViewById(R.id.etNecessaryConcen);
-        tvAdd = (TextView) rootView.findViewById(R.id.tvAdd);
-        tvInfo = (TextView) rootView.findViewById(R.id.tvInfo);
+        etVolumeTank = rootView.findViewById(R.id.etVolumeTank);
+        etActualConcen = rootView.findViewById(R.id.etActualConcen);
+        etNecessaryConcen = rootView.findViewById(R.id.etNecessaryConcen);
+        tvAdd = rootView.findViewById(R.id.tvAdd);
+        tvInfo = rootView.findViewById(R.id.tvInfo);
 
         volumeMetric = getResources().getString(R.string.volume);
         volumeInch = getResources().getString(R.string.volume_in);

@@ -67,17 +67,17 @@ public class DrillingActivity extends AppCompatActivity{
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);     // Заблокировать ориентацию экрана (только портерт)
 
-        btnClear = (ImageButton)  findViewById(R.id.btnClear);
+        btnClear = findViewById(R.id.btnClear);
         btnClear.setOnLongClickListener(toClear);
 
-        tvInfo = (TextView) findViewById(R.id.tvInfo);
+        tvInfo = findViewById(R.id.tvInfo);
 
         // Установить заголовки.
         String[] PageTitles = new String[]{getResources().getString(R.string.SpeedTab), getResources().getString(R.string.PerformanceTab),
                                            getResources().getString(R.string.ForceTab) };
 
         // Прикрутить ViewPager. Установить адаптер и текущую страницу.
-        pager = (ViewPager) findViewById(R.id.vpDrilling);
+        pager = findViewById(R.id.vpDrilling);
         // When the system rebuilds the screen, the pager shows the tabs it kept, so the fields and
         // the array name those.
         DrillingTabSpeed = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpDrilling, 0, DrillingTabSpeed);

@@ -26,17 +26,17 @@ public class DrillingForce extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.drilling_force,container, false);
 
-        tvInfo=(TextView) v.findViewById(R.id.tvInfo);
+        tvInfo=v.findViewById(R.id.tvInfo);
 
         // The host's getViewElements reads these fields, so they must be assigned before that call
         // below.
-        etEfficiency = (EditText) v.findViewById(R.id.etEfficiency);
-        etkc = (EditText) v.findViewById(R.id.etkc);
-        etmc = (EditText) v.findViewById(R.id.etmc);
-        etPowerCut = (EditText) v.findViewById(R.id.etPowerCut);
-        etMomentCut = (EditText) v.findViewById(R.id.etMomentCut);
+        etEfficiency = v.findViewById(R.id.etEfficiency);
+        etkc = v.findViewById(R.id.etkc);
+        etmc = v.findViewById(R.id.etmc);
+        etPowerCut = v.findViewById(R.id.etPowerCut);
+        etMomentCut = v.findViewById(R.id.etMomentCut);
 
-        btnMaterial = (Button) v.findViewById(R.id.btnMaterial);
+        btnMaterial = v.findViewById(R.id.btnMaterial);
         btnMaterial.setOnClickListener(btnMaterialClick);
 
         ((DrillingActivity) getActivity()).getViewElements();  // вызвать получение ссылок на вьюхсы

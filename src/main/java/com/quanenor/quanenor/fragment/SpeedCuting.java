@@ -70,30 +70,30 @@ public class SpeedCuting extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.speed_cuting, container, false);
 
-        llTooth = (LinearLayout) view.findViewById(R.id.llTooth);
-        llTouchCut = (LinearLayout) view.findViewById(R.id.llTouchCut);
-        llTouchRev = (LinearLayout) view.findViewById(R.id.llTouchRev);
-        llTouchTooth = (LinearLayout) view.findViewById(R.id.llTouchTooth);
-        llTouchRate = (LinearLayout) view.findViewById(R.id.llTouchRate);
+        llTooth = view.findViewById(R.id.llTooth);
+        llTouchCut = view.findViewById(R.id.llTouchCut);
+        llTouchRev = view.findViewById(R.id.llTouchRev);
+        llTouchTooth = view.findViewById(R.id.llTouchTooth);
+        llTouchRate = view.findViewById(R.id.llTouchRate);
 
-        etTooth = (EditText) view.findViewById(R.id.etTooth);
-        etDiametr = (EditText) view.findViewById(R.id.etDiametr);
-        etSpeedCut = (EditText) view.findViewById(R.id.etSpeedCut);
-        etSpeedRev = (EditText) view.findViewById(R.id.etSpeedRev);
-        etFeedTooth = (EditText) view.findViewById(R.id.etFeedTooth);
-        etFeedRate = (EditText) view.findViewById(R.id.etFeedRate);
+        etTooth = view.findViewById(R.id.etTooth);
+        etDiametr = view.findViewById(R.id.etDiametr);
+        etSpeedCut = view.findViewById(R.id.etSpeedCut);
+        etSpeedRev = view.findViewById(R.id.etSpeedRev);
+        etFeedTooth = view.findViewById(R.id.etFeedTooth);
+        etFeedRate = view.findViewById(R.id.etFeedRate);
 
-        tvInfo = (TextView) view.findViewById(R.id.tvInfo);
-        tvTooth = (TextView) view.findViewById(R.id.tvTooth);
-        tvDiametr = (TextView) view.findViewById(R.id.tvDiametr);
-        tvFeedTooth = (TextView) view.findViewById(R.id.tvFeedTooth);
+        tvInfo = view.findViewById(R.id.tvInfo);
+        tvTooth = view.findViewById(R.id.tvTooth);
+        tvDiametr = view.findViewById(R.id.tvDiametr);
+        tvFeedTooth = view.findViewById(R.id.tvFeedTooth);
 
-        rgSpeed = (RadioGroup) view.findViewById(R.id.rgSpeed);
-        rbSpeedCut = (RadioButton) view.findViewById(R.id.rbSpeedCut);
-        rbSpeedRev = (RadioButton) view.findViewById(R.id.rbSpeedRev);
-        rgFeed = (RadioGroup) view.findViewById(R.id.rgFeed);
-        rbFeedTooth = (RadioButton) view.findViewById(R.id.rbFeedTooth);
-        rbFeedRate = (RadioButton) view.findViewById(R.id.rbFeedRate);
+        rgSpeed = view.findViewById(R.id.rgSpeed);
+        rbSpeedCut = view.findViewById(R.id.rbSpeedCut);
+        rbSpeedRev = view.findViewById(R.id.rbSpeedRev);
+        rgFeed = view.findViewById(R.id.rgFeed);
+        rbFeedTooth = view.findViewById(R.id.rbFeedTooth);
+        rbFeedRate = view.findViewById(R.id.rbFeedRate);
 
         rbSpeedCut.setOnClickListener(rbClick);
         rbSpeedRev.setOnClickListener(rbClick);

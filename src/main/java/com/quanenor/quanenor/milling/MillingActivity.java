@@ -70,12 +70,12 @@ public class MillingActivity extends AppCompatActivity {
         setContentView(R.layout.drilling_activity);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        btnClear = (ImageButton) findViewById(R.id.btnClear);
+        btnClear = findViewById(R.id.btnClear);
         btnClear.setOnLongClickListener(toClear);
 
         String[] PageTitles = new String[]{getResources().getString(R.string.SpeedTab), getResources().getString(R.string.PerformanceTab),
                 getResources().getString(R.string.ForceTab)};
-        pager = (ViewPager) findViewById(R.id.vpDrilling);
+        pager = findViewById(R.id.vpDrilling);
         // When the system rebuilds the screen, the pager shows the tabs it kept, so the fields and
         // the array name those.
         MillingTabSpeed = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpDrilling, 0, MillingTabSpeed);

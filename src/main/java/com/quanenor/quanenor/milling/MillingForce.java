@@ -38,16 +38,16 @@ public class MillingForce extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.milling_force, container, false);
-        tvInfo = (TextView) view.findViewById(R.id.tvInfo);
+        tvInfo = view.findViewById(R.id.tvInfo);
 
-        etEfficiency = (EditText) view.findViewById(R.id.etEfficiency);
-        etkc = (EditText) view.findViewById(R.id.etkc);
-        etmc = (EditText) view.findViewById(R.id.etmc);
-        etPowerCut = (EditText) view.findViewById(R.id.etPowerCut);
-        etMomentCut = (EditText) view.findViewById(R.id.etMomentCut);
+        etEfficiency = view.findViewById(R.id.etEfficiency);
+        etkc = view.findViewById(R.id.etkc);
+        etmc = view.findViewById(R.id.etmc);
+        etPowerCut = view.findViewById(R.id.etPowerCut);
+        etMomentCut = view.findViewById(R.id.etMomentCut);
 
 
-        btnMaterial = (Button) view.findViewById(R.id.btnMaterial);
+        btnMaterial = view.findViewById(R.id.btnMaterial);
         btnMaterial.setOnClickListener(btnMaterialClick);
 
         // The unit symbols are read from resources each time the view is created.

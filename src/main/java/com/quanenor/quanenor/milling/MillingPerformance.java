@@ -31,13 +31,13 @@ public class MillingPerformance extends Fragment {
 
 
 
-        etDepthCut = (EditText) view.findViewById(R.id.etDepthCut);
-        etWidthCut = (EditText) view.findViewById(R.id.etWidthCut);
-        etAngleEdge = (EditText) view.findViewById(R.id.etAngleEdge);
-        etRadiusEdge = (EditText) view.findViewById(R.id.etRadiusEdge);
-        etRemovalRate = (EditText) view.findViewById(R.id.etRemovalRate);
-        etAngleSector = (EditText) view.findViewById(R.id.etAnglesSector);
-        etChipMax = (EditText) view.findViewById(R.id.etChipMax);
+        etDepthCut = view.findViewById(R.id.etDepthCut);
+        etWidthCut = view.findViewById(R.id.etWidthCut);
+        etAngleEdge = view.findViewById(R.id.etAngleEdge);
+        etRadiusEdge = view.findViewById(R.id.etRadiusEdge);
+        etRemovalRate = view.findViewById(R.id.etRemovalRate);
+        etAngleSector = view.findViewById(R.id.etAnglesSector);
+        etChipMax = view.findViewById(R.id.etChipMax);
 
 
         // Spinner position 0 is the cutting-edge profile and position 1 the vertex-radius profile.
@@ -46,7 +46,7 @@ public class MillingPerformance extends Fragment {
         ArrayAdapter<String> adapterSpinner = new ArrayAdapter<>(getActivity(), R.layout.spinner_layout, contentSpinner);
         adapterSpinner.setDropDownViewResource(R.layout.spinner_dropdown_item);
 
-        spProfileType = (Spinner) view.findViewById(R.id.spProfileType);
+        spProfileType = view.findViewById(R.id.spProfileType);
         spProfileType.setAdapter(adapterSpinner);
 
 

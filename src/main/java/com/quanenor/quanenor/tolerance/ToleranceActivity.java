@@ -80,11 +80,11 @@ public class ToleranceActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_main__title);
-        toolbarSubtitle = (TextView) findViewById(R.id.toolbar_main__subtitle);
-        toolbarIcon = (ImageView) findViewById(R.id.toolbar_main__icon);
+        toolbarTitle = findViewById(R.id.toolbar_main__title);
+        toolbarSubtitle = findViewById(R.id.toolbar_main__subtitle);
+        toolbarIcon = findViewById(R.id.toolbar_main__icon);
 
 
         toolbarTitle.setText(getResources().getString(R.string.Tolerance));
@@ -94,7 +94,7 @@ public class ToleranceActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        pager = (ViewPager) findViewById(R.id.vpCoolant);
+        pager = findViewById(R.id.vpCoolant);
         // When the system rebuilds the screen, the tab is the one the pager kept.
         tabTolerance = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpCoolant, 0, new ToleranceTab());
         titleAdapter = new ToleranceFragmentPagerAdapter(getSupportFragmentManager(), tabTolerance);
@@ -103,12 +103,12 @@ public class ToleranceActivity extends AppCompatActivity {
 
         pager.setCurrentItem(page_action);
 
-        btnClear = (ImageButton) findViewById(R.id.btnClear);
+        btnClear = findViewById(R.id.btnClear);
         // Clearing needs a long press; the short-click listener is set only on btnDown and btnUp.
         btnClear.setOnLongClickListener(toClear);
 
-        btnDown = (ImageButton) findViewById(R.id.btnDown);
-        btnUp = (ImageButton) findViewById(R.id.btnUp);
+        btnDown = findViewById(R.id.btnDown);
+        btnUp = findViewById(R.id.btnUp);
 
         btnDown.setOnClickListener(Navigation);
         btnUp.setOnClickListener(Navigation);

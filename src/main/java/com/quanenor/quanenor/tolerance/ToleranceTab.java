@@ -207,20 +207,20 @@ public class ToleranceTab extends Fragment {
         // 0.0210 prints as "0.021".
         decimalFormat = new DecimalFormat("0", DecimalFormatSymbols.getInstance(Locale.ENGLISH));
         decimalFormat.setMaximumFractionDigits(340);
-        etSize = (EditText) view.findViewById(R.id.etSize);
-        tvUpDeviations = (TextView) view.findViewById(R.id.tvUpDeviations);
-        tvDnDeviations = (TextView) view.findViewById(R.id.tvDnDeviations);
-        tvResult = (TextView) view.findViewById(R.id.tvResult);
+        etSize = view.findViewById(R.id.etSize);
+        tvUpDeviations = view.findViewById(R.id.tvUpDeviations);
+        tvDnDeviations = view.findViewById(R.id.tvDnDeviations);
+        tvResult = view.findViewById(R.id.tvResult);
 
-        tvSizeMax = (TextView) view.findViewById(R.id.tvSizeMax);
-        tvSizeMin = (TextView) view.findViewById(R.id.tvSizeMin);
-        tvSizeMid = (TextView) view.findViewById(R.id.tvSizeMid);
-        tvSizeTolerance = (TextView) view.findViewById(R.id.tvSizeTolerance);
+        tvSizeMax = view.findViewById(R.id.tvSizeMax);
+        tvSizeMin = view.findViewById(R.id.tvSizeMin);
+        tvSizeMid = view.findViewById(R.id.tvSizeMid);
+        tvSizeTolerance = view.findViewById(R.id.tvSizeTolerance);
 
 
-        npToleranceSystem = (NumberPicker) view.findViewById(R.id.npToleranceSystem);
-        npToleranceZone = (NumberPicker) view.findViewById(R.id.npToleranceZone);
-        npToleranceGradeNumber = (NumberPicker) view.findViewById(R.id.npToleranceGradeNumber);
+        npToleranceSystem = view.findViewById(R.id.npToleranceSystem);
+        npToleranceZone = view.findViewById(R.id.npToleranceZone);
+        npToleranceGradeNumber = view.findViewById(R.id.npToleranceGradeNumber);
 
         npToleranceSystem.setDisplayedValues(getResources().getStringArray(R.array.toleranceSystem));
         npToleranceSystem.setMinValue(0);

@@ -74,7 +74,7 @@ public class TurningActivityOld extends AppCompatActivity {
 
         String[] titles = {getResources().getString(R.string.SpeedTab),
                 getResources().getString(R.string.PerformanceTab), getResources().getString(R.string.ForceTab)};
-        pager = (ViewPager) findViewById(R.id.vpDrilling);
+        pager = findViewById(R.id.vpDrilling);
         // When the system rebuilds the screen, the pager shows the tabs it kept, so the fields and
         // the array name those.
         TurningTabSpeed = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpDrilling, 0, TurningTabSpeed);

@@ -39,13 +39,13 @@ public class TurningForce extends Fragment {
         // itself.
         View rootView = inflater.inflate(R.layout.turning_force, container, false);
 
-        tvInfo = (TextView) rootView.findViewById(R.id.tvInfo);
-        etEfficiency = (EditText) rootView.findViewById(R.id.etEfficiency);
-        etkc = (EditText) rootView.findViewById(R.id.etkc);
-        etmc = (EditText) rootView.findViewById(R.id.etmc);
-        etPowerCut = (EditText) rootView.findViewById(R.id.etPowerCut);
-        etMomentCut = (EditText) rootView.findViewById(R.id.etMomentCut);
-        btnMaterial = (Button) rootView.findViewById(R.id.btnMaterial);
+        tvInfo = rootView.findViewById(R.id.tvInfo);
+        etEfficiency = rootView.findViewById(R.id.etEfficiency);
+        etkc = rootView.findViewById(R.id.etkc);
+        etmc = rootView.findViewById(R.id.etmc);
+        etPowerCut = rootView.findViewById(R.id.etPowerCut);
+        etMomentCut = rootView.findViewById(R.id.etMomentCut);
+        btnMaterial = rootView.findViewById(R.id.btnMaterial);
         btnMaterial.setOnClickListener(btnMaterialClick);
 
         // Let the host activity bind its view references and restore saved values

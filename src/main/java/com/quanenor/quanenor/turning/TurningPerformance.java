@@ -27,13 +27,13 @@ public class TurningPerformance extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.turning_performance, container, false);
 
-        etDepthCut = (EditText) rootView.findViewById(R.id.etDepthCut);
-        etRemovalRate = (EditText) rootView.findViewById(R.id.etRemovalRate);
-        etAngleEdge = (EditText) rootView.findViewById(R.id.etAngleEdge);
-        etRadiusEdge = (EditText) rootView.findViewById(R.id.etRadiusEdge);
-        etChipMax = (EditText) rootView.findViewById(R.id.etChipMax);
-        etChipArea = (EditText) rootView.findViewById(R.id.etChipArea);
-        tvRemovalRate = (TextView) rootView.findViewById(R.id.tvRemovalRate);
+        etDepthCut = rootView.findViewById(R.id.etDepthCut);
+        etRemovalRate = rootView.findViewById(R.id.etRemovalRate);
+        etAngleEdge = rootView.findViewById(R.id.etAngleEdge);
+        etRadiusEdge = rootView.findViewById(R.id.etRadiusEdge);
+        etChipMax = rootView.findViewById(R.id.etChipMax);
+        etChipArea = rootView.findViewById(R.id.etChipArea);
+        tvRemovalRate = rootView.findViewById(R.id.tvRemovalRate);
 
         // The order here sets the spinner positions: 0 is the cutting edge angle, 1 is the vertex
         // radius.
@@ -42,7 +42,7 @@ public class TurningPerformance extends Fragment {
         // The closed spinner uses spinner_layout, while the open list uses its own item layout.
         adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 
-        spProfileType = (Spinner) rootView.findViewById(R.id.spProfileType);
+        spProfileType = rootView.findViewById(R.id.spProfileType);
         spProfileType.setAdapter(adapter);
 
         return rootView;
