@@ -7,25 +7,25 @@ import android.support.v4.app.FragmentPagerAdapter;
 import java.util.Arrays;
 
 public class PagerAdapter extends FragmentPagerAdapter {
-    private Fragment[] FragmetArry;
+    private Fragment[] fragmentArray;
     private int PAGE_COUNT =0;
-    private String[] nameFragmet;
+    private String[] fragmentNames;
 
     /**
      * The page count is fixed here from the fragment array's length. The title array must be at
      * least as long, since getPageTitle indexes it by the same position.
      */
-    public PagerAdapter(FragmentManager fm, Fragment[] mFragmentArry, String[] nameFragmet) {
+    public PagerAdapter(FragmentManager fm, Fragment[] fragmentArray, String[] fragmentNames) {
         super(fm);
-        this.FragmetArry = mFragmentArry;
-        this.nameFragmet = nameFragmet;
-        this.PAGE_COUNT = FragmetArry.length;
+        this.fragmentArray = fragmentArray;
+        this.fragmentNames = fragmentNames;
+        this.PAGE_COUNT = fragmentArray.length;
     }
     /**
      * This replaces only the titles, with a copy. The page count stays as set in the constructor.
      */
     void setNameTab(String[] titleTab){
-        this.nameFragmet = Arrays.copyOf(titleTab,titleTab.length);
+        this.fragmentNames = Arrays.copyOf(titleTab,titleTab.length);
     }
     /**
      * When the system rebuilds a screen, its pager shows the tab that it kept at this position, not
@@ -38,7 +38,7 @@ public class PagerAdapter extends FragmentPagerAdapter {
     }
     @Override
     public Fragment getItem(int position) {
-        return FragmetArry[position];
+        return fragmentArray[position];
     }
 
     @Override
@@ -49,6 +49,6 @@ public class PagerAdapter extends FragmentPagerAdapter {
     // Возвращает заголовок для каждой страницы
     @Override
     public CharSequence getPageTitle(int position) {
-        return nameFragmet[position];
+        return fragmentNames[position];
     }
 }

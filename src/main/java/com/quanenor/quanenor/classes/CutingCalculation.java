@@ -54,10 +54,10 @@ public class CutingCalculation {
      * This adds two midpoint-rule sums of 100 steps each. A negative value under any root gives
      * NaN.
      */
-    public static double getAreaСhipTurning(double b, double R, double bв) {
-        double a = b/2;
+    public static double getAreaChipTurning(double fz, double R, double ap) {
+        double a = fz/2;
         double b2 = Math.pow(R,2);
-        double b3 = bв-R;
+        double b3 = ap-R;
         double b4 = Math.pow(b3,2);
         double b5 = Math.sqrt(b2-b4);
         double numIterat = 100;
@@ -70,7 +70,7 @@ public class CutingCalculation {
             double a7 = a + deltaX;
             double centr = (a + a7)/2;
             double a8 = Math.pow(R,2);
-            double a9 = Math.pow(centr - b,2);
+            double a9 = Math.pow(centr - fz,2);
 
             double a10 = Math.sqrt(a8-a9);
             double a11 = Math.sqrt(Math.pow(R,2)-Math.pow(centr,2));
@@ -81,7 +81,7 @@ public class CutingCalculation {
         }
         // второй интеграл
         double y0 = Math.sqrt(Math.pow(R,2)-Math.pow(b3,2));
-        double b8 = b + b5;
+        double b8 = fz + b5;
         double numItr2 = 100;
         double delta = (b8-y0)/numItr2;
         System.out.println("a = "+y0);
@@ -93,9 +93,9 @@ public class CutingCalculation {
             double centr = (y0 + y7)/2;
             // r^2 - функции
             double y8 = Math.pow(R,2);
-            double y9 = Math.pow(centr - b,2);
+            double y9 = Math.pow(centr - fz,2);
             double y10 = Math.sqrt(y8-y9);
-            double y12 = y10 + bв - R;
+            double y12 = y10 + ap - R;
             double y13 = y12*delta;
             b13 = b13 + y13;
             y0 = y7;
@@ -118,7 +118,7 @@ public class CutingCalculation {
     /**
      * y must lie between 0 and 2r for the root to stay real. y = r gives fz·sin k.
      */
-    public static double getChipThickrRound(double fz, double k, double y, double r) {
+    public static double getChipThickRound(double fz, double k, double y, double r) {
         double pow = (2*y*r-y*y);
         return fz*Math.sin(Math.toRadians(k))*(Math.sqrt(pow)/r);
     }

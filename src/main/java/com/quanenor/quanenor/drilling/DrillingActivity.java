@@ -37,7 +37,7 @@ public class DrillingActivity extends AppCompatActivity{
 
     ImageButton btnClear;
     TextView tvInfo;
-    Activity activityTurning;
+    Activity activityDrilling;
 
     Map<String,EditText> etDrilling = new HashMap<>();
     Map<String,Double> valuesDrilling = new HashMap<>();
@@ -56,7 +56,7 @@ public class DrillingActivity extends AppCompatActivity{
      * The array order fixes the page indices (0 speed, 1 performance, 2 force) and must match
      * PageTitles.
      */
-    Fragment[] fragmetArray = {DrillingTabSpeed, DrillingTabPerformance, DrillingTabForce};
+    Fragment[] fragmentArray = {DrillingTabSpeed, DrillingTabPerformance, DrillingTabForce};
     Spinner spProfileType;
 
 
@@ -83,15 +83,15 @@ public class DrillingActivity extends AppCompatActivity{
         DrillingTabSpeed = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpDrilling, 0, DrillingTabSpeed);
         DrillingTabPerformance = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpDrilling, 1, DrillingTabPerformance);
         DrillingTabForce = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpDrilling, 2, DrillingTabForce);
-        fragmetArray = new Fragment[]{DrillingTabSpeed, DrillingTabPerformance, DrillingTabForce};
-        titleAdapter = new com.quanenor.quanenor.PagerAdapter(getSupportFragmentManager(),fragmetArray, PageTitles);
+        fragmentArray = new Fragment[]{DrillingTabSpeed, DrillingTabPerformance, DrillingTabForce};
+        titleAdapter = new com.quanenor.quanenor.PagerAdapter(getSupportFragmentManager(),fragmentArray, PageTitles);
         pager.setAdapter(titleAdapter);
         pager.setCurrentItem(page_action);
         // Keeps all three pages alive, so the EditText references gathered from every fragment
         // stay valid while any page is shown.
-        pager.setOffscreenPageLimit(fragmetArray.length);
+        pager.setOffscreenPageLimit(fragmentArray.length);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        activityTurning = this;
+        activityDrilling = this;
 
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {  // Слушатель изменения страницы VievPager
             @Override
@@ -129,7 +129,7 @@ public class DrillingActivity extends AppCompatActivity{
         valuesDrilling.put("PowerCut", 0.0);  // Мощность резания, кВт
         valuesDrilling.put("MomentCut", 0.0);  // Крутящий момент
 
-        // Set on the same instance held in fragmetArray, so the page actually shown receives it.
+        // Set on the same instance held in fragmentArray, so the page actually shown receives it.
         DrillingTabSpeed.typeOperation="Drilling";    // Тип операции
     }
 
@@ -167,7 +167,7 @@ public class DrillingActivity extends AppCompatActivity{
         // calculated state.
         getState(); //принудительный вызов получания данных от пользователя
         // loadValues reads the same storage key, so the two must change together.
-        WorkValues.saveValues(activityTurning, valuesDrilling, "TurningValues");
+        WorkValues.saveValues(activityDrilling, valuesDrilling, "TurningValues");
         for(Map.Entry<String, Double> entry: valuesDrilling.entrySet()) {}
     }
 
@@ -175,7 +175,7 @@ public class DrillingActivity extends AppCompatActivity{
         // Watchers are detached while fields are filled; each restored setText would otherwise run
         // a full recalculation. addTextWatcher at the end re-attaches them.
         removeTextWatcher();
-        Map <String, String> values = WorkValues.loadValues(activityTurning, "TurningValues");
+        Map <String, String> values = WorkValues.loadValues(activityDrilling, "TurningValues");
         for(Map.Entry<String, EditText> entry: etDrilling.entrySet())
         {
             if(values.containsKey(entry.getKey()))

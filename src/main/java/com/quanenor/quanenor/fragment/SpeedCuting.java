@@ -131,7 +131,7 @@ public class SpeedCuting extends Fragment {
         // The watchers must be registered before setTypeOperation and loadValues, so that the text
         // those calls set also reaches valuesSpeed.
         for (EditText et : etSpeed.values()) {
-            et.addTextChangedListener(MillingTabOneWatcher);
+            et.addTextChangedListener(speedWatcher);
         }
         rbGroup.put("rgSpeed", rgSpeed);
         rbGroup.put("rgFeed", rgFeed);
@@ -194,7 +194,7 @@ public class SpeedCuting extends Fragment {
      * One watcher is shared by all six fields, and the source field is found by comparing the
      * Editable references.
      */
-    TextWatcher MillingTabOneWatcher = new TextWatcher() {
+    TextWatcher speedWatcher = new TextWatcher() {
 
         //опрашиваются все EditText, присваиваются переменным
 

@@ -56,7 +56,7 @@ public class MillingActivity extends AppCompatActivity {
      * The array order fixes the page indices (0 speed, 1 performance, 2 force) and must match
      * PageTitles.
      */
-    Fragment[] fragmetArray = {MillingTabSpeed, MillingTabPerformance, MillingTabForce};
+    Fragment[] fragmentArray = {MillingTabSpeed, MillingTabPerformance, MillingTabForce};
 
     /**
      * Fields typed by the user; the others only show results and are never watched.
@@ -81,11 +81,11 @@ public class MillingActivity extends AppCompatActivity {
         MillingTabSpeed = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpDrilling, 0, MillingTabSpeed);
         MillingTabPerformance = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpDrilling, 1, MillingTabPerformance);
         MillingTabForce = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpDrilling, 2, MillingTabForce);
-        fragmetArray = new Fragment[]{MillingTabSpeed, MillingTabPerformance, MillingTabForce};
-        titleAdapter = new PagerAdapter(getSupportFragmentManager(), fragmetArray, PageTitles);
+        fragmentArray = new Fragment[]{MillingTabSpeed, MillingTabPerformance, MillingTabForce};
+        titleAdapter = new PagerAdapter(getSupportFragmentManager(), fragmentArray, PageTitles);
         pager.setAdapter(titleAdapter);
         // Keeps all three pages alive, so the fields gathered by getViewElements stay valid.
-        pager.setOffscreenPageLimit(fragmetArray.length);
+        pager.setOffscreenPageLimit(fragmentArray.length);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         activityMilling = this;
 
@@ -180,7 +180,7 @@ public class MillingActivity extends AppCompatActivity {
         if (spProfileType.getSelectedItemPosition() == 0)
             v.put("ChipMax", CutingCalculation.getChipThick(v.get("FeedTooth"), v.get("AngleEdge"), Math.min(anglesSector, 90)));
         else
-            v.put("ChipMax", CutingCalculation.getChipThickrRound(v.get("FeedTooth"), 90, v.get("DepthCut"), v.get("RadiusEdge")));
+            v.put("ChipMax", CutingCalculation.getChipThickRound(v.get("FeedTooth"), 90, v.get("DepthCut"), v.get("RadiusEdge")));
 
         // Power in kW from the specific cutting force kc / hmax^mc; Efficiency is a percentage.
         double momentSpecific = v.get("kc") / Math.pow(v.get("ChipMax"), v.get("mc"));

@@ -75,7 +75,7 @@ public class TurningActivity extends AppCompatActivity {
     TurningForce TurningTabForce = new TurningForce();
 
     //Итоговый массив фрагментов
-    Fragment[] fragmetArray  = {TurningTabSpeed, TurningTabPerformance, TurningTabForce};
+    Fragment[] fragmentArray  = {TurningTabSpeed, TurningTabPerformance, TurningTabForce};
 
     ViewPager pager;
     PagerAdapter titleAdapter;
@@ -236,14 +236,14 @@ public class TurningActivity extends AppCompatActivity {
         TurningTabSpeed = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpDrilling, 0, TurningTabSpeed);
         TurningTabPerformance = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpDrilling, 1, TurningTabPerformance);
         TurningTabForce = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpDrilling, 2, TurningTabForce);
-        fragmetArray = new Fragment[]{TurningTabSpeed, TurningTabPerformance, TurningTabForce};
-        titleAdapter  = new PagerAdapter (getSupportFragmentManager(), fragmetArray, TurningTabName);
+        fragmentArray = new Fragment[]{TurningTabSpeed, TurningTabPerformance, TurningTabForce};
+        titleAdapter  = new PagerAdapter (getSupportFragmentManager(), fragmentArray, TurningTabName);
         pager.setAdapter(titleAdapter);
         //Установк последний выбраной вкладки
         pager.setCurrentItem(page_action);
         // The limit equals the number of tabs, so every fragment and its views stay alive.
         // etTurning and rbButton hold those views directly.
-        pager.setOffscreenPageLimit(fragmetArray.length);
+        pager.setOffscreenPageLimit(fragmentArray.length);
 
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         activityTurning = this;
@@ -538,8 +538,8 @@ public class TurningActivity extends AppCompatActivity {
                 // stay 0.
                 if (getValues.get("RadiusEdge") < 32) {
                     if ( getValues.get("DepthCut") <= getValues.get("RadiusEdge")){
-                        chipMax = CutingCalculation.getChipThickrRound(getValues.get("FeedTooth"), 90, getValues.get("DepthCut"), getValues.get("RadiusEdge")); //hmax = fz * sin(90)* sin(arcsin(ap/кроеугла));
-                        chipArea = CutingCalculation.getAreaСhipTurning(getValues.get("FeedTooth"), getValues.get("RadiusEdge"), getValues.get("DepthCut")); //A = ((π * R^2 * ACOS(1 - (fz * 0.5) / R)) / 180) - fz / 2 * ROOT(R^2 - (fz * 0.5)^2)
+                        chipMax = CutingCalculation.getChipThickRound(getValues.get("FeedTooth"), 90, getValues.get("DepthCut"), getValues.get("RadiusEdge")); //hmax = fz * sin(90)* sin(arcsin(ap/кроеугла));
+                        chipArea = CutingCalculation.getAreaChipTurning(getValues.get("FeedTooth"), getValues.get("RadiusEdge"), getValues.get("DepthCut")); //A = ((π * R^2 * ACOS(1 - (fz * 0.5) / R)) / 180) - fz / 2 * ROOT(R^2 - (fz * 0.5)^2)
                     } else {
                         Toast.makeText(this, getResources().getString(R.string.message_VertexRadius), Toast.LENGTH_SHORT).show();
                     }
@@ -611,8 +611,8 @@ public class TurningActivity extends AppCompatActivity {
             if (spProfileType.getSelectedItemPosition() == 1) {
                 if (getValues.get("RadiusEdge") < 32) {
                     if ( getValues.get("DepthCut") <= getValues.get("RadiusEdge")){
-                        chipMax = CutingCalculation.getChipThickrRound(getValues.get("FeedTooth"), 90, getValues.get("DepthCut"), getValues.get("RadiusEdge")); //hmax = fz * sin(90)* sin(arcsin(ap/кроеугла));
-                        chipArea = CutingCalculation.getAreaСhipTurning(getValues.get("FeedTooth"), getValues.get("RadiusEdge"), getValues.get("DepthCut")); //A = ((π * R^2 * ACOS(1 - (fz * 0.5) / R)) / 180) - fz / 2 * ROOT(R^2 - (fz * 0.5)^2)
+                        chipMax = CutingCalculation.getChipThickRound(getValues.get("FeedTooth"), 90, getValues.get("DepthCut"), getValues.get("RadiusEdge")); //hmax = fz * sin(90)* sin(arcsin(ap/кроеугла));
+                        chipArea = CutingCalculation.getAreaChipTurning(getValues.get("FeedTooth"), getValues.get("RadiusEdge"), getValues.get("DepthCut")); //A = ((π * R^2 * ACOS(1 - (fz * 0.5) / R)) / 180) - fz / 2 * ROOT(R^2 - (fz * 0.5)^2)
                     } else {
                         Toast.makeText(this, getResources().getString(R.string.message_VertexRadius), Toast.LENGTH_SHORT).show();
                     }

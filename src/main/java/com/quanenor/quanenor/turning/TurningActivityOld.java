@@ -40,7 +40,7 @@ public class TurningActivityOld extends AppCompatActivity {
     String measuring_system = "metric";
     PagerAdapter titleAdapter;
     ViewPager pager;
-    Fragment[] fragmetArray;
+    Fragment[] fragmentArray;
     Map<String, EditText> etTurning = new HashMap<>();
     Map<String, Double> valuesTurning = new HashMap<>();
     Map<String, RadioButton> rbButton = new HashMap<>();
@@ -56,7 +56,7 @@ public class TurningActivityOld extends AppCompatActivity {
     {
         // An instance initializer runs at construction, so the array is filled before onCreate
         // hands it to the adapter.
-        fragmetArray = new Fragment[]{TurningTabSpeed, TurningTabPerformance, TurningTabForce};
+        fragmentArray = new Fragment[]{TurningTabSpeed, TurningTabPerformance, TurningTabForce};
     }
 
 
@@ -80,14 +80,14 @@ public class TurningActivityOld extends AppCompatActivity {
         TurningTabSpeed = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpDrilling, 0, TurningTabSpeed);
         TurningTabPerformance = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpDrilling, 1, TurningTabPerformance);
         TurningTabForce = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpDrilling, 2, TurningTabForce);
-        fragmetArray = new Fragment[]{TurningTabSpeed, TurningTabPerformance, TurningTabForce};
-        titleAdapter = new PagerAdapter(getSupportFragmentManager(), fragmetArray, titles);
+        fragmentArray = new Fragment[]{TurningTabSpeed, TurningTabPerformance, TurningTabForce};
+        titleAdapter = new PagerAdapter(getSupportFragmentManager(), fragmentArray, titles);
         pager.setAdapter(titleAdapter);
         pager.setCurrentItem(page_action);
 
         // A limit equal to the page count keeps all three fragments alive, so the field references
         // held in etTurning stay attached while other tabs are shown.
-        pager.setOffscreenPageLimit(fragmetArray.length);
+        pager.setOffscreenPageLimit(fragmentArray.length);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM,
                 WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
@@ -301,7 +301,7 @@ public class TurningActivityOld extends AppCompatActivity {
             // The watcher is detached while this derived field is rewritten. Otherwise setText
             // would fire afterTextChanged and start getState, turningCalc and setState again from
             // inside setState.
-            etTurning.get("SpeedRev").removeTextChangedListener(millingWatcher);
+            etTurning.get("SpeedRev").removeTextChangedListener(turningWatcher);
             if (valuesTurning.get("SpeedRev") != (double) 0 &&
                     valuesTurning.get("SpeedRev") != Double.POSITIVE_INFINITY &&
                     !Double.isNaN(valuesTurning.get("SpeedRev"))) {
@@ -311,11 +311,11 @@ public class TurningActivityOld extends AppCompatActivity {
             } else {
                 etTurning.get("SpeedRev").setText("");
             }
-            etTurning.get("SpeedRev").addTextChangedListener(millingWatcher);
+            etTurning.get("SpeedRev").addTextChangedListener(turningWatcher);
         }
 
         if (rbButton.get("rbSpeedRev").isChecked()) {
-            etTurning.get("SpeedCut").removeTextChangedListener(millingWatcher);
+            etTurning.get("SpeedCut").removeTextChangedListener(turningWatcher);
             if (valuesTurning.get("SpeedCut") != (double) 0 &&
                     valuesTurning.get("SpeedCut") != Double.POSITIVE_INFINITY &&
                     !Double.isNaN(valuesTurning.get("SpeedCut"))) {
@@ -323,11 +323,11 @@ public class TurningActivityOld extends AppCompatActivity {
             } else {
                 etTurning.get("SpeedCut").setText("");
             }
-            etTurning.get("SpeedCut").addTextChangedListener(millingWatcher);
+            etTurning.get("SpeedCut").addTextChangedListener(turningWatcher);
         }
 
         if (rbButton.get("rbFeedTooth").isChecked()) {
-            etTurning.get("FeedRate").removeTextChangedListener(millingWatcher);
+            etTurning.get("FeedRate").removeTextChangedListener(turningWatcher);
             if (valuesTurning.get("FeedRate") != (double) 0 &&
                     valuesTurning.get("FeedRate") != Double.POSITIVE_INFINITY &&
                     !Double.isNaN(valuesTurning.get("FeedRate"))) {
@@ -335,11 +335,11 @@ public class TurningActivityOld extends AppCompatActivity {
             } else {
                 etTurning.get("FeedRate").setText("");
             }
-            etTurning.get("FeedRate").addTextChangedListener(millingWatcher);
+            etTurning.get("FeedRate").addTextChangedListener(turningWatcher);
         }
 
         if (rbButton.get("rbFeedRate").isChecked()) {
-            etTurning.get("FeedTooth").removeTextChangedListener(millingWatcher);
+            etTurning.get("FeedTooth").removeTextChangedListener(turningWatcher);
             if (valuesTurning.get("FeedTooth") != (double) 0 &&
                     valuesTurning.get("FeedTooth") != Double.POSITIVE_INFINITY &&
                     !Double.isNaN(valuesTurning.get("FeedTooth"))) {
@@ -347,7 +347,7 @@ public class TurningActivityOld extends AppCompatActivity {
             } else {
                 etTurning.get("FeedTooth").setText("");
             }
-            etTurning.get("FeedTooth").addTextChangedListener(millingWatcher);
+            etTurning.get("FeedTooth").addTextChangedListener(turningWatcher);
         }
 
         // RemovalRate, ChipMax, ChipArea, PowerCut and MomentCut never get the watcher in
@@ -437,9 +437,9 @@ public class TurningActivityOld extends AppCompatActivity {
                 // DepthCut does not exceed it. Otherwise a toast is shown and both values stay 0.
                 if (valuesTurning.get("RadiusEdge") < 32) {
                     if (valuesTurning.get("DepthCut") <= valuesTurning.get("RadiusEdge")) {
-                        chipMax = CutingCalculation.getChipThickrRound(valuesTurning.get("FeedTooth"), 90
+                        chipMax = CutingCalculation.getChipThickRound(valuesTurning.get("FeedTooth"), 90
                                 , valuesTurning.get("DepthCut"), valuesTurning.get("RadiusEdge"));
-                        areaChip = CutingCalculation.getAreaСhipTurning(valuesTurning.get("FeedTooth")
+                        areaChip = CutingCalculation.getAreaChipTurning(valuesTurning.get("FeedTooth")
                                 , valuesTurning.get("RadiusEdge"), valuesTurning.get("DepthCut"));
                     } else {
                         Toast.makeText(TurningActivityOld.this, getResources().getString(R.string.message_VertexRadius), Toast.LENGTH_SHORT).show();
@@ -476,7 +476,7 @@ public class TurningActivityOld extends AppCompatActivity {
         }
     }
 
-    TextWatcher millingWatcher = new TextWatcher() {
+    TextWatcher turningWatcher = new TextWatcher() {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -534,29 +534,29 @@ public class TurningActivityOld extends AppCompatActivity {
     };
 
     void addTextWatcher() {
-        etTurning.get("Diametr").addTextChangedListener(millingWatcher);
-        etTurning.get("SpeedCut").addTextChangedListener(millingWatcher);
-        etTurning.get("SpeedRev").addTextChangedListener(millingWatcher);
-        etTurning.get("FeedTooth").addTextChangedListener(millingWatcher);
-        etTurning.get("FeedRate").addTextChangedListener(millingWatcher);
-        etTurning.get("DepthCut").addTextChangedListener(millingWatcher);
-        etTurning.get("CutEdge").addTextChangedListener(millingWatcher);
-        etTurning.get("Efficiency").addTextChangedListener(millingWatcher);
-        etTurning.get("kc").addTextChangedListener(millingWatcher);
-        etTurning.get("mc").addTextChangedListener(millingWatcher);
+        etTurning.get("Diametr").addTextChangedListener(turningWatcher);
+        etTurning.get("SpeedCut").addTextChangedListener(turningWatcher);
+        etTurning.get("SpeedRev").addTextChangedListener(turningWatcher);
+        etTurning.get("FeedTooth").addTextChangedListener(turningWatcher);
+        etTurning.get("FeedRate").addTextChangedListener(turningWatcher);
+        etTurning.get("DepthCut").addTextChangedListener(turningWatcher);
+        etTurning.get("CutEdge").addTextChangedListener(turningWatcher);
+        etTurning.get("Efficiency").addTextChangedListener(turningWatcher);
+        etTurning.get("kc").addTextChangedListener(turningWatcher);
+        etTurning.get("mc").addTextChangedListener(turningWatcher);
     }
 
     void removeTextWatcher() {
-        etTurning.get("Diametr").removeTextChangedListener(millingWatcher);
-        etTurning.get("SpeedCut").removeTextChangedListener(millingWatcher);
-        etTurning.get("SpeedRev").removeTextChangedListener(millingWatcher);
-        etTurning.get("FeedTooth").removeTextChangedListener(millingWatcher);
-        etTurning.get("FeedRate").removeTextChangedListener(millingWatcher);
-        etTurning.get("DepthCut").removeTextChangedListener(millingWatcher);
-        etTurning.get("CutEdge").removeTextChangedListener(millingWatcher);
-        etTurning.get("Efficiency").removeTextChangedListener(millingWatcher);
-        etTurning.get("kc").removeTextChangedListener(millingWatcher);
-        etTurning.get("mc").removeTextChangedListener(millingWatcher);
+        etTurning.get("Diametr").removeTextChangedListener(turningWatcher);
+        etTurning.get("SpeedCut").removeTextChangedListener(turningWatcher);
+        etTurning.get("SpeedRev").removeTextChangedListener(turningWatcher);
+        etTurning.get("FeedTooth").removeTextChangedListener(turningWatcher);
+        etTurning.get("FeedRate").removeTextChangedListener(turningWatcher);
+        etTurning.get("DepthCut").removeTextChangedListener(turningWatcher);
+        etTurning.get("CutEdge").removeTextChangedListener(turningWatcher);
+        etTurning.get("Efficiency").removeTextChangedListener(turningWatcher);
+        etTurning.get("kc").removeTextChangedListener(turningWatcher);
+        etTurning.get("mc").removeTextChangedListener(turningWatcher);
     }
 
     /**

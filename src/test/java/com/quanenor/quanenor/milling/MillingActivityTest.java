@@ -80,7 +80,7 @@ public class MillingActivityTest {
         profile.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         type(again, R.id.etRadiusEdge, "4");
-        assertEquals(String.format(Locale.ENGLISH, "%.3f", CutingCalculation.getChipThickrRound(0.1, 90, 2, 4)),
+        assertEquals(String.format(Locale.ENGLISH, "%.3f", CutingCalculation.getChipThickRound(0.1, 90, 2, 4)),
                 text(again, R.id.etChipMax));
 
         // Long press on clear empties the form.
