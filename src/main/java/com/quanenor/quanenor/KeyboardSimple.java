@@ -4,6 +4,7 @@ import android.app.Instrumentation;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.HapticFeedbackConstants;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +35,6 @@ public class KeyboardSimple extends Fragment {
         btnSeven = view.findViewById(R.id.btnSeven);
         btnEight = view.findViewById(R.id.btnEight);
         btnNine = view.findViewById(R.id.btnNine);
-        btnNine = view.findViewById(R.id.btnNine);
         btnPoint = view.findViewById(R.id.btnPoint);
         btnBackSpace = view.findViewById(R.id.btnBackSpaceTest);
         btnUp = view.findViewById(R.id.btnUp);
@@ -62,8 +62,7 @@ public class KeyboardSimple extends Fragment {
     }
 
     /**
-     * Maps the pressed button to an Android KeyEvent key code. Digits 0–9 are 7–16, the point is
-     * 56 and delete is 67.
+     * Maps the pressed button to an Android KeyEvent key code.
      */
     View.OnClickListener KeyboardClick = new View.OnClickListener() {
         @ Override
@@ -72,40 +71,40 @@ public class KeyboardSimple extends Fragment {
 
             switch (v.getId()) {
                 case R.id.btnZero:
-                    KEY = 7;
+                    KEY = KeyEvent.KEYCODE_0;
                     break;
                 case R.id.btnOne:
-                    KEY = 8;
+                    KEY = KeyEvent.KEYCODE_1;
                     break;
                 case R.id.btnTwo:
-                    KEY = 9;
+                    KEY = KeyEvent.KEYCODE_2;
                     break;
                 case R.id.btnThree:
-                    KEY = 10;
+                    KEY = KeyEvent.KEYCODE_3;
                     break;
                 case R.id.btnFour:
-                    KEY = 11;
+                    KEY = KeyEvent.KEYCODE_4;
                     break;
                 case R.id.btnFive:
-                    KEY = 12;
+                    KEY = KeyEvent.KEYCODE_5;
                     break;
                 case R.id.btnSix:
-                    KEY = 13;
+                    KEY = KeyEvent.KEYCODE_6;
                     break;
                 case R.id.btnSeven:
-                    KEY = 14;
+                    KEY = KeyEvent.KEYCODE_7;
                     break;
                 case R.id.btnEight:
-                    KEY = 15;
+                    KEY = KeyEvent.KEYCODE_8;
                     break;
                 case R.id.btnNine:
-                    KEY = 16;
+                    KEY = KeyEvent.KEYCODE_9;
                     break;
                 case R.id.btnPoint:
-                    KEY = 56;
+                    KEY = KeyEvent.KEYCODE_PERIOD;
                     break;
                 case R.id.btnBackSpaceTest:
-                    KEY = 67;
+                    KEY = KeyEvent.KEYCODE_DEL;
                     break;
             }
             // Synchronous injection waits for the event to be handled and may not run on the UI
@@ -162,7 +161,7 @@ public class KeyboardSimple extends Fragment {
                     @Override
                     public void run() {
                         Instrumentation mInstrumentation = new Instrumentation();
-                        mInstrumentation.sendKeyDownUpSync(67);
+                        mInstrumentation.sendKeyDownUpSync(KeyEvent.KEYCODE_DEL);
                     }
                 }).start();
             }
