@@ -134,14 +134,13 @@ public class CutingCalculation {
      * gives an empty builder.
      */
     public static StringBuilder getTime(double lastCalculation){
-        long Horas = (long) lastCalculation/60;
+        long Hours = (long) lastCalculation/60;
         int Minutes = (int) lastCalculation%60;
-        double _seconds = (lastCalculation%60)%1*60;
-        int Seconds =  (int) _seconds;
+        int Seconds = (int) ((lastCalculation%60)%1*60);
         StringBuilder str = new StringBuilder();
-        if(Horas>0){str.append(Horas+" ч ");}else str.append("");
-        if(Minutes>0){str.append(Minutes+" м ");}else str.append("");
-        if(Seconds>0){str.append(Seconds+" c ");}else str.append("");
+        if(Hours>0){str.append(Hours+" ч ");}
+        if(Minutes>0){str.append(Minutes+" м ");}
+        if(Seconds>0){str.append(Seconds+" c ");}
         return str;
     }
 }

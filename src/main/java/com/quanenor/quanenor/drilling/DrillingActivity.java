@@ -84,7 +84,7 @@ public class DrillingActivity extends AppCompatActivity{
         DrillingTabPerformance = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpDrilling, 1, DrillingTabPerformance);
         DrillingTabForce = PagerAdapter.kept(getSupportFragmentManager(), R.id.vpDrilling, 2, DrillingTabForce);
         fragmentArray = new Fragment[]{DrillingTabSpeed, DrillingTabPerformance, DrillingTabForce};
-        titleAdapter = new com.quanenor.quanenor.PagerAdapter(getSupportFragmentManager(),fragmentArray, PageTitles);
+        titleAdapter = new PagerAdapter(getSupportFragmentManager(),fragmentArray, PageTitles);
         pager.setAdapter(titleAdapter);
         pager.setCurrentItem(page_action);
         // Keeps all three pages alive, so the EditText references gathered from every fragment
@@ -168,7 +168,6 @@ public class DrillingActivity extends AppCompatActivity{
         getState(); //принудительный вызов получания данных от пользователя
         // loadValues reads the same storage key, so the two must change together.
         WorkValues.saveValues(activityDrilling, valuesDrilling, "TurningValues");
-        for(Map.Entry<String, Double> entry: valuesDrilling.entrySet()) {}
     }
 
     void loadValues(){  //загрузка значений формы
@@ -235,8 +234,6 @@ public class DrillingActivity extends AppCompatActivity{
             // button, 1 for the second, and -1 if none is found.
             valuesDrilling.put("rgSpeed", Double.valueOf(DrillingTabSpeed.rgSpeed.indexOfChild(this.findViewById(radioSpeed))));
             valuesDrilling.put("rgFeed", Double.valueOf(DrillingTabSpeed.rgFeed.indexOfChild(this.findViewById(radioFeed))));
-
-            for(Map.Entry<String, RadioButton> entry: rbButton.entrySet()) {}
 
             for(Map.Entry<String, Double> entry: valuesDrilling.entrySet())
                 Log.d("MyLog", "getState: " +entry.getKey() + "| Value: " + entry.getValue());

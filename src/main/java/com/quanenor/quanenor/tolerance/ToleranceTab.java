@@ -132,7 +132,7 @@ public class ToleranceTab extends Fragment {
                 System.out.println("npToleranceZone SELECT");
 
 
-                if (picker.getId() == npToleranceZone.getId() && gradeNumberIndex > -1) {
+                if (gradeNumberIndex > -1) {
                     System.out.println("gradeNumberIndex " + gradeNumberIndex);
                     npToleranceGradeNumber.setValue(gradeNumberIndex);
 

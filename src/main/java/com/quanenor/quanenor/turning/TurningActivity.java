@@ -102,9 +102,6 @@ public class TurningActivity extends AppCompatActivity {
 
             for (Object inst:etTurning.values())
                 System.out.println("Value: " + inst); //Вывод в консоль поля
-            for  (EditText value : etTurning.values()){
-                value.getEditableText();
-            }
 
             // Any edit to a watched field recalculates everything and rewrites the derived fields.
             runCalculation();

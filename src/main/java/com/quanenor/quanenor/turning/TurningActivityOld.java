@@ -192,8 +192,6 @@ public class TurningActivityOld extends AppCompatActivity {
     void saveValues() {
         getState();
         WorkValues.saveValues(activityTurning, valuesTurning,"TurningValues");
-        for (Map.Entry<String, Double> item : valuesTurning.entrySet()) {
-        }
     }
 
     /**
@@ -285,9 +283,6 @@ public class TurningActivityOld extends AppCompatActivity {
                 }
             }
 
-            for (Map.Entry<String, RadioButton> item : rbButton.entrySet()) {
-            }
-
             for (Map.Entry<String, Double> item : valuesTurning.entrySet()) {
                 Log.d("MyLog", "getState: " + item.getKey() + "| Value: " + item.getValue());
             }
@@ -302,7 +297,7 @@ public class TurningActivityOld extends AppCompatActivity {
             // would fire afterTextChanged and start getState, turningCalc and setState again from
             // inside setState.
             etTurning.get("SpeedRev").removeTextChangedListener(turningWatcher);
-            if (valuesTurning.get("SpeedRev") != (double) 0 &&
+            if (valuesTurning.get("SpeedRev") != 0 &&
                     valuesTurning.get("SpeedRev") != Double.POSITIVE_INFINITY &&
                     !Double.isNaN(valuesTurning.get("SpeedRev"))) {
                 // Locale.ENGLISH forces a dot as the decimal separator, so Double.parseDouble in
@@ -316,7 +311,7 @@ public class TurningActivityOld extends AppCompatActivity {
 
         if (rbButton.get("rbSpeedRev").isChecked()) {
             etTurning.get("SpeedCut").removeTextChangedListener(turningWatcher);
-            if (valuesTurning.get("SpeedCut") != (double) 0 &&
+            if (valuesTurning.get("SpeedCut") != 0 &&
                     valuesTurning.get("SpeedCut") != Double.POSITIVE_INFINITY &&
                     !Double.isNaN(valuesTurning.get("SpeedCut"))) {
                 etTurning.get("SpeedCut").setText(String.format(Locale.ENGLISH, "%.1f", valuesTurning.get("SpeedCut")));
@@ -328,7 +323,7 @@ public class TurningActivityOld extends AppCompatActivity {
 
         if (rbButton.get("rbFeedTooth").isChecked()) {
             etTurning.get("FeedRate").removeTextChangedListener(turningWatcher);
-            if (valuesTurning.get("FeedRate") != (double) 0 &&
+            if (valuesTurning.get("FeedRate") != 0 &&
                     valuesTurning.get("FeedRate") != Double.POSITIVE_INFINITY &&
                     !Double.isNaN(valuesTurning.get("FeedRate"))) {
                 etTurning.get("FeedRate").setText(String.format(Locale.ENGLISH, "%.1f", valuesTurning.get("FeedRate")));
@@ -340,7 +335,7 @@ public class TurningActivityOld extends AppCompatActivity {
 
         if (rbButton.get("rbFeedRate").isChecked()) {
             etTurning.get("FeedTooth").removeTextChangedListener(turningWatcher);
-            if (valuesTurning.get("FeedTooth") != (double) 0 &&
+            if (valuesTurning.get("FeedTooth") != 0 &&
                     valuesTurning.get("FeedTooth") != Double.POSITIVE_INFINITY &&
                     !Double.isNaN(valuesTurning.get("FeedTooth"))) {
                 etTurning.get("FeedTooth").setText(String.format(Locale.ENGLISH, "%.3f", valuesTurning.get("FeedTooth")));
@@ -352,7 +347,7 @@ public class TurningActivityOld extends AppCompatActivity {
 
         // RemovalRate, ChipMax, ChipArea, PowerCut and MomentCut never get the watcher in
         // addTextWatcher, so they are written without detaching it.
-        if (valuesTurning.get("RemovalRate") != (double) 0 &&
+        if (valuesTurning.get("RemovalRate") != 0 &&
                 valuesTurning.get("RemovalRate") != Double.POSITIVE_INFINITY &&
                 !Double.isNaN(valuesTurning.get("RemovalRate"))) {
             etTurning.get("RemovalRate").setText(String.format(Locale.ENGLISH, "%.3f", valuesTurning.get("RemovalRate")));
@@ -360,7 +355,7 @@ public class TurningActivityOld extends AppCompatActivity {
             etTurning.get("RemovalRate").setText("");
         }
 
-        if (valuesTurning.get("ChipMax") != (double) 0 &&
+        if (valuesTurning.get("ChipMax") != 0 &&
                 valuesTurning.get("ChipMax") != Double.POSITIVE_INFINITY &&
                 !Double.isNaN(valuesTurning.get("ChipMax"))) {
             etTurning.get("ChipMax").setText(String.format(Locale.ENGLISH, "%.3f", valuesTurning.get("ChipMax")));
@@ -368,7 +363,7 @@ public class TurningActivityOld extends AppCompatActivity {
             etTurning.get("ChipMax").setText("");
         }
 
-        if (valuesTurning.get("ChipArea") != (double) 0 &&
+        if (valuesTurning.get("ChipArea") != 0 &&
                 valuesTurning.get("ChipArea") != Double.POSITIVE_INFINITY &&
                 !Double.isNaN(valuesTurning.get("ChipArea"))) {
             etTurning.get("ChipArea").setText(String.format(Locale.ENGLISH, "%.3f", valuesTurning.get("ChipArea")));
