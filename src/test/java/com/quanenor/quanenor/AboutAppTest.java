@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
-/** J3 about screen, opened from the start screen's About tile. */
+/** About screen, opened from the start screen's About tile. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutAppTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 on-screen keypad, on the coolant screen. */
+/** On-screen keypad, on the coolant screen. */
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardSimpleTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1 start screen and J2 outside links. */
+/** Start screen and its outside links. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J4 material picker, opened from the turning calculator's Force tab. */
+/** Material picker, opened from the turning calculator's Force tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionMaterialTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 coolant calculator: top-up, litres/gallons, kept between visits. */
+/** Coolant calculator: top-up, litres/gallons, kept between visits. */
 @RunWith(RobolectricTestRunner.class)
 public class CoolantActivityTest {
 

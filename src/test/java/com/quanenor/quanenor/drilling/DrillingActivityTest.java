@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 drilling calculator: speed, performance and force tabs. */
+/** Drilling calculator: speed, performance and force tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class DrillingActivityTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5 speed and feed tab in milling, turning and drilling. */
+/** Speed and feed tab in milling, turning and drilling. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedCutingTest {
 

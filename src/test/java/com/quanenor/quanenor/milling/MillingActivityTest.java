@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Locale;
 
-/** J6 milling calculator: speed, performance and force tabs, kept on leaving, cleared by long press. */
+/** Milling calculator: speed, performance and force tabs, kept on leaving, cleared by long press. */
 @RunWith(RobolectricTestRunner.class)
 public class MillingActivityTest {
 

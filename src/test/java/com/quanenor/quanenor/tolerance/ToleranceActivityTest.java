@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-/** J10 tolerance calculator. */
+/** Tolerance calculator. */
 @RunWith(RobolectricTestRunner.class)
 public class ToleranceActivityTest {
 

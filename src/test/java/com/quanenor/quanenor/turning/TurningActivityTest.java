@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 turning calculator. */
+/** Turning calculator. */
 @RunWith(RobolectricTestRunner.class)
 public class TurningActivityTest {
     private static final int[] IDS = {R.id.etDiametr, R.id.etSpeedCut, R.id.etSpeedRev, R.id.etFeedTooth,
