@@ -56,7 +56,7 @@ public class DrillingActivity extends AppCompatActivity{
      * The array order fixes the page indices (0 speed, 1 performance, 2 force) and must match
      * PageTitles.
      */
-    Fragment[] fragmentArray = {DrillingTabSpeed, DrillingTabPerformance, DrillingTabForce};
+    Fragment[] fragmentArray;
     Spinner spProfileType;
 
 

@@ -56,7 +56,7 @@ public class MillingActivity extends AppCompatActivity {
      * The array order fixes the page indices (0 speed, 1 performance, 2 force) and must match
      * PageTitles.
      */
-    Fragment[] fragmentArray = {MillingTabSpeed, MillingTabPerformance, MillingTabForce};
+    Fragment[] fragmentArray;
 
     /**
      * Fields typed by the user; the others only show results and are never watched.

@@ -75,7 +75,7 @@ public class TurningActivity extends AppCompatActivity {
     TurningForce TurningTabForce = new TurningForce();
 
     //Итоговый массив фрагментов
-    Fragment[] fragmentArray  = {TurningTabSpeed, TurningTabPerformance, TurningTabForce};
+    Fragment[] fragmentArray;
 
     ViewPager pager;
     PagerAdapter titleAdapter;

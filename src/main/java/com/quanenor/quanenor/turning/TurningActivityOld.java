@@ -53,12 +53,6 @@ public class TurningActivityOld extends AppCompatActivity {
     TurningForce TurningTabForce = new TurningForce();
     Activity activityTurning;
 
-    {
-        // An instance initializer runs at construction, so the array is filled before onCreate
-        // hands it to the adapter.
-        fragmentArray = new Fragment[]{TurningTabSpeed, TurningTabPerformance, TurningTabForce};
-    }
-
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
